@@ -13,6 +13,10 @@ public class ByteChunks {
      */
     private final List<byte[]> chunks = new ArrayList<byte[]>(1);
 
+    public void add(byte[] chunk) {
+        chunks.add(chunk);
+    }
+
     /**
      * Joins all chunks into one array, which then replaces them in the list.
      *

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import backup.ImportCallback;
 import de.nornera.labor.pro.R;
 
 import java.io.FileNotFoundException;
@@ -30,7 +31,7 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 	@SuppressLint("StaticFieldLeak") private Context context;
 	private SQLiteDatabase database;
 	private ProgressDialog progressDialog;
-	private BackupRestore.ImportCallback callback;
+	private ImportCallback callback;
 	private String source;
 
 	// SAX handler that inserts rows as soon as their required children are known. A unit is saved
@@ -235,7 +236,7 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 		}
 	}
 
-	BackupImportTask(Context context, BackupRestore.ImportCallback callback, String source) {
+	BackupImportTask(Context context, ImportCallback callback, String source) {
 		this.context = context;
 		this.callback = callback;
 		this.source = source;
@@ -307,7 +308,7 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 			toast = Toast.makeText(context, result, Toast.LENGTH_LONG);
 		}
 		toast.show();
-		if (callback != null) callback.onImportFinished();
+		if (callback != null) callback.onListRefresh();
 	}
 
 	@Override
@@ -332,7 +333,7 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		if (callback != null) callback.onImportFinished();
+		if (callback != null) callback.onListRefresh();
 	}
 
 	@Override

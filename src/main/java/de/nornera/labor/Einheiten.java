@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.nornera.labor.pro.R;
-import ui.AppUtils;
 
 /**
  * Lists all units, sorted by name without regard to case, and lets the user add, rename and delete
@@ -156,7 +155,7 @@ public class Einheiten extends Activity {
         final EditText editText = new EditText(this.context);
         editText.setText(currentName);
         editText.setPadding(25,25,25,25);
-        AppUtils.applyEditTextStyle(editText);
+        EditTextHelper.configureEditText(editText);
         builder.setTitle(title)
             .setView(editText)
             .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {

@@ -1,15 +1,15 @@
 package de.nornera.labor;
 
-import hssf.HSSFCell;
-import hssf.HSSFCellStyle;
-import hssf.HSSFClientAnchor;
-import hssf.HSSFComment;
-import hssf.HSSFCreationHelper;
-import hssf.HSSFPatriarch;
-import hssf.HSSFRichTextString;
-import hssf.HSSFRow;
-import hssf.HSSFSheet;
-import hssf.HSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFCreationHelper;
+import org.apache.poi.hssf.usermodel.HSSFPatriarch;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -26,6 +26,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import de.nornera.labor.pro.R;
 
 import java.io.File;
@@ -40,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import util.AppUtils;
-import spreadsheet.FillPatternType;
+import org.apache.poi.ss.usermodel.FillPatternType;
 
 /**
  * This task exports all measurements to an .xls workbook, either as one row per measurement or as
@@ -421,7 +423,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
         progressDialog = null;
         if (error_msg != null) {
             if (error_msg.equals("EACCES")) {
-                AppUtils.handleAccessDenied(context, file.getAbsolutePath());
+                AppUtils.handleAccessDenied(context, file != null ? file.getAbsolutePath() : fileUri);
             } else {
                 Toast.makeText(context, error_msg, Toast.LENGTH_LONG).show();
             }
@@ -438,7 +440,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                         // The file is shared through FileProv under the authority
                         // "<package>.provider" with read permission granted. That authority has to
                         // match the provider the app declares.
-                        Uri doc = FileProv.getUriForFile(context, context.getPackageName() + ".provider", file);
+                        Uri doc = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         intent.setDataAndType(doc, "application/vnd.ms-excel");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
@@ -452,7 +454,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                         Intent sendIntent = new Intent();
 
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        Uri doc = FileProv.getUriForFile(context, context.getPackageName() + ".provider", file);
+                        Uri doc = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         sendIntent.putExtra(Intent.EXTRA_STREAM, doc);
                         sendIntent.setType("application/vnd.ms-excel");
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -14,7 +14,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import de.nornera.labor.pro.R;
+import util.AppUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -253,7 +256,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
         //Fehlertreatment
         if (s != null) {
             if (s.equals("EACCES")) {
-                AppUtils.showFilePath(context, outputFile.getAbsolutePath());
+                AppUtils.handleAccessDenied(context, outputFile != null ? outputFile.getAbsolutePath() : fileUriString);
             }
             else {
                 Toast toast = Toast.makeText(context, s, Toast.LENGTH_LONG);
@@ -279,7 +282,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                                               // provider registered under packageName +
                                               // ".provider". The read grant lets the receiving app
                                               // open it.
-                                              shareIntent.putExtra(Intent.EXTRA_STREAM, FileProv.getUriForFile(
+                                              shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                                                                                                                context,
                                                                                                                context.getPackageName() + ".provider",
                                                                                                                outputFile));

@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import backup.ImportCallback;
 import de.nornera.labor.pro.R;
-import widgets.AppUtils;
+import util.AppUtils;
 import widgets.PermissionCallback;
 
 import java.io.File;
@@ -780,7 +780,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
       // String.format uses the default locale, so a comma decimal separator ("5,68") is turned
       // back into a point.
       holder.value.setText(String.format(format, measurement).replace(",", ".") + " " + c.getString(4));
-      holder.reference.setText("( " + ValueFormat.formatRange(lowerRef, upperRef, dec) + " )");
+      holder.reference.setText("( " + ValueFormatter.formatRange(lowerRef, upperRef, dec) + " )");
       // A recycled row may carry a hidden comment view, so visibility is set both ways.
       if (comment == null)
         holder.comment.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final EditText input = new EditText(context);
         input.setText("");
-        AppUtils.applyInputStyle(input);
+        EditTextHelper.configureEditText(input);
         input.setPadding(25, 25, 25, 25);
         builder.setTitle(R.string.filtertitle).setView(input).
                 setPositiveButton(R.string.filterok, new DialogInterface.OnClickListener()

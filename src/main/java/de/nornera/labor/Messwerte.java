@@ -252,7 +252,7 @@ public class Messwerte extends Activity {
         }
 
         nameInput.setText(name);
-        EditTextHelper.prepare(nameInput);
+        EditTextHelper.configureEditText(nameInput);
 
         String[] from = new String[]{"Name"};
         int[] to = new int[]{android.R.id.text1};

@@ -91,16 +91,16 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 	                     CancellationSignal cancellationSignal,
 	                     LayoutResultCallback callback,
 	                     Bundle extras) {
-		// Example: 66 rows give 2 row blocks, and the second block prints nothing.
-		pages = rows / 66 + 1;
+		// Blocks of 66 rows, rounded up. Example: 66 rows give 1 row block, 67 rows give 2.
+		pages = (rows + 65) / 66;
 		// One page for the first date plus one per four later dates. Examples: 1 date gives 1
 		// group, 5 dates give 2 groups, 6 dates give 3 groups.
 		pageGroups = (dateCount + 2) / 4 + 1;
 		pdfDocument = new PrintedPdfDocument(context, newAttributes);
 
 		// Compute the size of the content (bounding box) in points...
-		pageHeight = newAttributes.getMediaSize().getHeightMils() / 1000 * 72;
-		pageWidth = newAttributes.getMediaSize().getWidthMils() / 1000 * 72;
+		pageHeight = newAttributes.getMediaSize().getHeightMils() * 72 / 1000;
+		pageWidth = newAttributes.getMediaSize().getWidthMils() * 72 / 1000;
 
 		if (cancellationSignal.isCanceled()) {
 			callback.onLayoutCancelled();
