@@ -478,8 +478,9 @@ public class MainActivity extends Activity implements PermissionCallback, Import
       Intent intent = new Intent(context, Historie.class);
 
       Cursor c = adapter.getCursor();
-      // Column 8 of the list query is m1.Messwert.
+      // Column 8 of the list query is m1.Messwert, and the current sort mode is passed along.
       intent.putExtra("Messwert", c.getLong(8));
+      intent.putExtra("SortAlpha", sortAlpha);
       startActivity(intent);
     }
     return super.onContextItemSelected(item);
