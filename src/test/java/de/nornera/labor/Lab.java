@@ -60,18 +60,38 @@ final class Lab {
         idle();
     }
 
-    /** Long-presses a list row and picks the context menu item with that id. */
-    static void contextMenu(View row, int itemId) {
+    /** Long-presses a list row; the context menu shows as a dialog. */
+    static AlertDialog openContextMenu(View row) {
         row.performLongClick();
-        AlertDialog menu = dialog();
+        return dialog();
+    }
+
+    /** The context menu's item with that id. */
+    static MenuItem menuItem(AlertDialog menu, int itemId) {
+        return (MenuItem) menu.getListView().getAdapter().getItem(indexOf(menu, itemId));
+    }
+
+    private static int indexOf(AlertDialog menu, int itemId) {
         ListAdapter items = menu.getListView().getAdapter();
         for (int i = 0; i < items.getCount(); i++)
-            if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
-                shadowOf(menu).clickOnItem(i);
-                idle();
-                return;
-            }
-        throw new AssertionError("no context menu item " + itemId);
+            if (((MenuItem) items.getItem(i)).getItemId() == itemId)
+                return i;
+        throw new AssertionError("no menu item " + itemId);
+    }
+
+    /** Long-presses a list row and picks the context menu item with that id. */
+    static void contextMenu(View row, int itemId) {
+        AlertDialog menu = openContextMenu(row);
+        shadowOf(menu).clickOnItem(indexOf(menu, itemId));
+        idle();
+    }
+
+    /** The shown row of a list whose texts begin with the given text. */
+    static View row(ViewGroup list, String start) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).startsWith(start))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + start);
     }
 
     /** The visible texts of every shown row of a list, each row's joined by " | ". */
