@@ -22,6 +22,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -31,6 +32,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 public class ShadowPdfDocument {
     @RealObject private PdfDocument realDocument;
     private final List<Canvas> canvases = new ArrayList<>();
+    private final List<PdfDocument.PageInfo> pages = new ArrayList<>();
 
     @Implementation
     protected long nativeCreateDocument() {
@@ -49,21 +51,25 @@ public class ShadowPdfDocument {
     protected PdfDocument.Page startPage(PdfDocument.PageInfo pageInfo) {
         PdfDocument.Page page = reflector(PdfDocumentReflector.class, realDocument).startPage(pageInfo);
         canvases.add(page.getCanvas());
+        pages.add(pageInfo);
         return page;
     }
 
-    /** One line "page n" a page, then a line "x y style text" for each text that it drew. */
+    /** A line "page n width height" a page, then a line "x y style text" for each text it drew. */
     @Implementation
     protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < canvases.size(); i++) {
-            text.append("page ").append(i).append('\n');
+            text.append("page ").append(i).append(' ').append(pages.get(i).getPageWidth())
+                    .append(' ').append(pages.get(i).getPageHeight()).append('\n');
             ShadowCanvas canvas = Shadow.extract(canvases.get(i));
             for (int j = 0; j < canvas.getTextHistoryCount(); j++) {
                 ShadowCanvas.TextHistoryEvent event = canvas.getDrawnTextEvent(j);
                 Typeface typeface = event.paint.getTypeface();
+                boolean bold = typeface != null
+                        && (((ShadowTypeface) Shadow.extract(typeface)).getFontDescription().getStyle() & Typeface.BOLD) != 0;
                 text.append((int) event.x).append(' ').append((int) event.y).append(' ')
-                        .append(typeface != null && typeface.isBold() ? "bold" : "normal").append(' ')
+                        .append(bold ? "bold" : "normal").append(' ')
                         .append(event.text).append('\n');
             }
         }

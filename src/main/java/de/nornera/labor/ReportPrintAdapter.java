@@ -99,8 +99,8 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 		pdfDocument = new PrintedPdfDocument(context, newAttributes);
 
 		// Compute the size of the content (bounding box) in points...
-		pageHeight = newAttributes.getMediaSize().getHeightMils() * 72 / 1000;
-		pageWidth = newAttributes.getMediaSize().getWidthMils() * 72 / 1000;
+		pageHeight = Math.round(newAttributes.getMediaSize().getHeightMils() * 72 / 1000f);
+		pageWidth = Math.round(newAttributes.getMediaSize().getWidthMils() * 72 / 1000f);
 
 		if (cancellationSignal.isCanceled()) {
 			callback.onLayoutCancelled();

@@ -189,12 +189,17 @@ public class FilesTest {
         assertEquals(before, dump());
     }
 
+    /** Below Android 13: the reports stored, storage granted, the main screen started. */
+    private static MainActivity startWithStoragePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storeReports();
+        return start(MainActivity.class);
+    }
+
     @Test
     @Config(sdk = 28)
     public void xmlExportBelowAndroid13WritesLaborXmlAndSharesIt() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storeReports();
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startWithStoragePermission();
         shadowOf(main).clickMenuItem(R.id.action_export);
         File written = new File(Environment.getExternalStorageDirectory(), "Labor/labor.xml");
         assertTrue(read(new FileInputStream(written)).contains("<Bemerkung>fasting</Bemerkung>"));
@@ -280,9 +285,7 @@ public class FilesTest {
     @Test
     @Config(sdk = 28)
     public void excelExportBelowAndroid13WritesLaborXlsAndOffersOpenAndSend() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storeReports();
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startWithStoragePermission();
         chooseExcelLayout(main, 0);
         File written = new File(Environment.getExternalStorageDirectory(), "Labor/labor.xls");
         assertEquals("erythrocytes|10.01.2024|5|4.54|5.77|Mio/µl", grid(written).get(1));
