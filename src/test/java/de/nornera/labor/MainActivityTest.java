@@ -101,27 +101,29 @@ public class MainActivityTest {
         storeReports();
         MainActivity activity = start(MainActivity.class);
         ImageView filter = activity.findViewById(R.id.imgButtonFilter);
-        filter.performClick();
-        AlertDialog ask = dialog();
-        ((EditText) shadowOf(ask).getView()).setText("HAEM%");
-        press(ask, DialogInterface.BUTTON_POSITIVE);
+        filterWith(activity, "HAEM", DialogInterface.BUTTON_POSITIVE);
         assertEquals("2 / 3", count(activity));
         assertEquals(2, list(activity).getChildCount());
         // A second tap clears the filter.
         filter.performClick();
         assertEquals("3", count(activity));
-        // Text that is empty once % is dropped clears it too, and so does Cancel.
+        // "%" is dropped: "HN" matches nothing, where the pattern "H%N" would match haemoglobin.
+        filterWith(activity, "H%N", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0 / 3", count(activity));
         filter.performClick();
-        ask = dialog();
-        ((EditText) shadowOf(ask).getView()).setText("%");
-        press(ask, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("3", count(activity));
-        filter.performClick();
-        ask = dialog();
-        ((EditText) shadowOf(ask).getView()).setText("ery");
-        press(ask, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("3", count(activity));
+        // Text that is empty once % is dropped clears the filter, and so does Cancel.
+        filterWith(activity, "%", DialogInterface.BUTTON_POSITIVE);
         assertNull(MainActivity.filterText);
+        filterWith(activity, "ery", DialogInterface.BUTTON_NEGATIVE);
+        assertNull(MainActivity.filterText);
+        assertEquals("3", count(activity));
+    }
+
+    private static void filterWith(MainActivity activity, String text, int button) {
+        activity.findViewById(R.id.imgButtonFilter).performClick();
+        AlertDialog ask = dialog();
+        ((EditText) shadowOf(ask).getView()).setText(text);
+        press(ask, button);
     }
 
     @Test
