@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,7 +46,8 @@ public final class AppUtils {
     /**
      * Asks Android for WRITE_EXTERNAL_STORAGE. A headless fragment makes the request and receives
      * the result, because the activity has no onRequestPermissionsResult of its own; a refusal
-     * goes to callback.onStoragePermissionDenied(code).
+     * goes to callback.onStoragePermissionDenied(code), and a grant runs the activity's onStart
+     * again, as the request only paused it.
      */
     public static void requestPermission(Context context, int code, PermissionCallback callback) {
         Activity activity = (Activity) context;
@@ -80,6 +82,8 @@ public final class AppUtils {
             // An empty result means the request was cancelled, which counts as a refusal.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 callback.onStoragePermissionDenied(requestCode);
+            else
+                new Instrumentation().callActivityOnStart(getActivity());
             getFragmentManager().beginTransaction().remove(this).commit();
         }
     }

@@ -137,6 +137,7 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 
 		@Override
 		public void endElement(String nameSpaceURI, String localName, String qName) throws SAXException {
+			text = text.trim();
 
 			if (qName.equals("Backup")) {
 				return;
@@ -184,12 +185,9 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			// characters() may deliver one element's text in several chunks. Each chunk loses its
-			// newlines and edge spaces before appending, so "12." plus "5" gives "12.5".
-			String tmp = new String(ch, start, length).replaceAll("\n", "").trim();
-			if (!tmp.equals("")) {
-				text = text + tmp;
-			}
+			// characters() may deliver one element's text in several chunks, for example around
+			// an entity. endElement trims the joined text once.
+			text = text + new String(ch, start, length);
 		}
 
 		private void saveUnit() throws SAXException {

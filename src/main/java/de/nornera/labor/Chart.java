@@ -117,13 +117,12 @@ public class Chart extends Activity {
             chartView.setLimits(LaborDbHelper.getLowerLimit(database, messageId), LaborDbHelper.getUpperLimit(database, messageId));
 
             // Zero-padded ISO text compares correctly as a string against Datum. Calendar months
-            // are 0-based, hence the +1; the time is always midnight.
+            // are 0-based, hence the +1.
             String fromDate = String.format(
-                    "%04d-%02d-%02dT%02d:%02d:00",
+                    "%04d-%02d-%02d",
                     cal.get(Calendar.YEAR),
                     (cal.get(Calendar.MONTH) + 1),
-                    cal.get(Calendar.DATE),
-                    0, 0);
+                    cal.get(Calendar.DATE));
 
             // Rows arrive newest first and are added in that order. An empty result leaves
             // isAfterLast true, so nothing is added.

@@ -28,6 +28,7 @@ public class ChartView extends View {
     private List<Sample> samples;
     private double minValue, maxValue, lowerLimit, upperLimit;
     private int maxDay, minDay;
+    private boolean rangeExpanded;
     private int decimals;
     private int height = 0, width = 0;
     private String title, unit;
@@ -149,6 +150,7 @@ public class ChartView extends View {
         maxValue = -999999;
         minDay = 999999;
         maxDay = -999999;
+        rangeExpanded = false;
     }
 
     public void expandRange() {
@@ -225,8 +227,11 @@ public class ChartView extends View {
         // For example, a height of 800 px gives a margin of 8.
         this.margin = this.height / 100;
 
-        // Ranges must be widened before any xOf or yOf call below.
-        expandRange();
+        // Ranges must be widened before any xOf or yOf call below, once per set of samples.
+        if (!rangeExpanded) {
+            expandRange();
+            rangeExpanded = true;
+        }
         Sample previous = null;
 
         // decimals format

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -124,7 +125,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                 writer.append("\n");
                 // Columns are read by position from SELECT *: column 0 is the id and column 1 the
                 // name.
-                strTag = "    <Name>" + cursorUnits.getString(1) + "</Name>\n";
+                strTag = "    <Name>" + TextUtils.htmlEncode(cursorUnits.getString(1)) + "</Name>\n";
                 writer.append(strTag);
 
                 //Messwerte (einer Einheit) einlesen
@@ -136,7 +137,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                     strTag = "    <Messwert>\n";
                     writer.append(strTag);
                     writer.append("\n");
-                    strTag = "      <Name>" + cursorMeasurementTypes.getString(1) + "</Name>\n";
+                    strTag = "      <Name>" + TextUtils.htmlEncode(cursorMeasurementTypes.getString(1)) + "</Name>\n";
                     writer.append(strTag);
                     // Messwert columns by position: 3 lower limit, 4 upper limit, 5 decimal
                     // places, 6 Pos. Changing the table's column order shifts these.
@@ -167,7 +168,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                         writer.append(strTag);
                         // The Bemerkung element is written only when a comment exists.
                         if (strComment != null) {
-                            strTag = "        <Bemerkung>" + strComment + "</Bemerkung>\n";
+                            strTag = "        <Bemerkung>" + TextUtils.htmlEncode(strComment) + "</Bemerkung>\n";
                             writer.append(strTag);
                         }
                         strTag = "      </Messung>\n";

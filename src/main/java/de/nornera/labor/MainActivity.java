@@ -701,7 +701,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
       storagePermitted = true;
     reloadList(null);
     // While a permission request is outstanding, the menu update and the no-reports dialog wait.
-    // onStoragePermissionDenied shows that dialog after its own.
+    // onStoragePermissionDenied shows that dialog after its own; a grant runs onStart again.
     if (storagePermitted || permissionDeclined)
     {
       updateMenuState(optionsMenu);

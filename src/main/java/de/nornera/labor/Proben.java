@@ -330,7 +330,7 @@ public class Proben extends Activity
     private void reloadValues(long idToSelect)
     {
         // Column 2 is DatSort, the stored yyyy-MM-dd form, not the displayed dd.MM.yyyy.
-        labDate = ((Cursor)dateAdapter.getCursor()).getString(2);    // Datum wieder von der ausgewählten Zeile abfragen
+        labDate = ((Cursor)((Spinner) findViewById(R.id.spnDateSelect)).getSelectedItem()).getString(2);    // Datum wieder von der ausgewählten Zeile abfragen
 
         Cursor cursor = database.rawQuery("SELECT Messung._id AS _id, Messwert.Name AS Messwert, Wert, Einheit.Name AS Einheit, Unterer, Oberer, Nachkomma, Pos, Kommentar " +
                                           "FROM Messung, Messwert, Einheit " +

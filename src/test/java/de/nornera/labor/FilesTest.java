@@ -137,10 +137,12 @@ public class FilesTest {
     @Test
     public void importAfterExportGivesBackTheSameData() throws IOException {
         storeReports();
+        SQLiteDatabase db = db();
+        db.execSQL("UPDATE Messwert SET Name = ? WHERE _id = 42", new Object[] {"A<B"});
+        LaborDbHelper.saveMeasurement(db, -1, "2024-06-01", 24, 60, "Ibuprofen & Kaffee");
         List<String> before = dump();
         File target = file("backup.xml");
         MainActivity main = exportXml(target);
-        SQLiteDatabase db = db();
         db.execSQL("DELETE FROM Messung");
         db.execSQL("DELETE FROM Messwert");
         db.execSQL("DELETE FROM Einheit");

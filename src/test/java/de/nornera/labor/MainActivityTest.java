@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.UiModeManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -214,6 +215,12 @@ public class MainActivityTest {
         return request == null ? null : request.intent;
     }
 
+    private static void answer(Activity activity, Intent request, int result) {
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+    }
+
     @Test
     @Config(sdk = 28)
     public void refusedStoragePermissionShowsAlertAndIsRemembered() {
@@ -221,9 +228,7 @@ public class MainActivityTest {
         Intent request = permissionRequest(activity);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         // The user refuses.
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {-1}));
+        answer(activity, request, PackageManager.PERMISSION_DENIED);
         AlertDialog alert = dialog();
         assertEquals("Functionality disabled", title(alert));
         press(alert, DialogInterface.BUTTON_POSITIVE);
@@ -234,6 +239,18 @@ public class MainActivityTest {
         assertNull(permissionRequest(next));
         shadowOf(next).clickMenuItem(R.id.action_get_permissions);
         assertNotNull(permissionRequest(next));
+    }
+
+    @Test
+    @Config(sdk = 28)
+    public void grantAtFirstStartUpdatesTheMainScreen() {
+        MainActivity activity = start(MainActivity.class);
+        Intent request = permissionRequest(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(activity, request, PackageManager.PERMISSION_GRANTED);
+        assertEquals("No lab reports", title(dialog()));
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_import).isEnabled());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_get_permissions).isVisible());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,25 @@ public class ReportScreensTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(-1, value("2024-03-05", 2), 0);
         assertEquals("3", ((TextView) proben.findViewById(R.id.txtLocCnt)).getText().toString());
+    }
+
+    @Test
+    public void labReportKeepsTheShownDateAfterTheDateListWasOpened() {
+        LaborDbHelper.saveMeasurement(db(), -1, "2026-12-13", 1, 5.0, "");
+        LaborDbHelper.saveMeasurement(db(), -1, "2025-08-02", 2, 15.0, "");
+        Proben proben = openLabReport();
+        Spinner dates = proben.findViewById(R.id.spnDateSelect);
+        // Opened by touch, the date list binds each of its rows; it is closed without a pick.
+        new Instrumentation().setInTouchMode(true);
+        dates.performClick();
+        idle();
+        ShadowListPopupWindow.getLatestListPopupWindow().dismiss();
+        proben.findViewById(R.id.imgButtonAdd).performClick();
+        AlertDialog add = dialog();
+        ((EditText) field(add, 3)).setText("17");
+        press(add, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("13.12.2026", texts(dates.getSelectedView()));
+        assertEquals(Arrays.asList("erythrocytes | 5.00 Mio/µl | ( 4.54 - 5.77 )", "haemoglobin | 17.0 g/dl | ( 13.5 - 17.5 )"), rows(proben.findViewById(R.id.lstProben)));
     }
 
     private static void pickDate(Proben proben, int year, int month, int day) {
@@ -222,11 +243,15 @@ public class ReportScreensTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(calendar.getTime());
     }
 
-    private static List<String> drawnTexts(Chart chart) {
+    private static ShadowCanvas draw(Chart chart) {
         View view = chart.findViewById(R.id.vwChart);
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        ShadowCanvas shadow = shadowOf(canvas);
+        return shadowOf(canvas);
+    }
+
+    private static List<String> drawnTexts(Chart chart) {
+        ShadowCanvas shadow = draw(chart);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++)
             texts.add(shadow.getDrawnTextEvent(i).text);
@@ -256,6 +281,35 @@ public class ReportScreensTest {
         historie.findViewById(R.id.imgButtonChart).performClick();
         Chart again = follow(historie, Chart.class);
         assertEquals(2, ((Spinner) again.findViewById(R.id.spnTimeSelect)).getSelectedItemPosition());
+    }
+
+    private static Chart openChart() {
+        Historie historie = start(Historie.class);
+        historie.findViewById(R.id.imgButtonChart).performClick();
+        return follow(historie, Chart.class);
+    }
+
+    @Test
+    public void chartPeriodIncludesItsFirstDay() {
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        LaborDbHelper.saveMeasurement(db(), -1, new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(monthAgo.getTime()), 1, 4.8, "");
+        LaborDbHelper.saveMeasurement(db(), -1, daysAgo(2), 1, 5.0, "");
+        Chart chart = openChart();
+        ((Spinner) chart.findViewById(R.id.spnTimeSelect)).setSelection(3);
+        idle();
+        assertEquals(Arrays.asList("4.54", "5.77", "erythrocytes (Mio/µl)", "5.00", "4.80"), drawnTexts(chart));
+    }
+
+    @Test
+    public void chartKeepsItsScaleWhenDrawnAgain() {
+        LaborDbHelper.saveMeasurement(db(), -1, daysAgo(10), 1, 5.0, "");
+        LaborDbHelper.saveMeasurement(db(), -1, daysAgo(20), 1, 4.2, "");
+        Chart chart = openChart();
+        ShadowCanvas first = draw(chart), again = draw(chart);
+        assertEquals(first.getTextHistoryCount(), again.getTextHistoryCount());
+        for (int i = 0; i < first.getTextHistoryCount(); i++)
+            assertEquals(first.getDrawnTextEvent(i).y, again.getDrawnTextEvent(i).y, 0);
     }
 
     @Test
