@@ -237,10 +237,15 @@ public class ReportScreensTest {
         assertEquals("erythrocytes", historyTitle(historie));
     }
 
-    private static String daysAgo(int days) {
+    /** The stored form of today less amount of the Calendar field. */
+    private static String ago(int field, int amount) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -days);
+        calendar.add(field, -amount);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(calendar.getTime());
+    }
+
+    private static String daysAgo(int days) {
+        return ago(Calendar.DATE, days);
     }
 
     private static ShadowCanvas draw(Chart chart) {
@@ -291,9 +296,7 @@ public class ReportScreensTest {
 
     @Test
     public void chartPeriodIncludesItsFirstDay() {
-        Calendar monthAgo = Calendar.getInstance();
-        monthAgo.add(Calendar.MONTH, -1);
-        LaborDbHelper.saveMeasurement(db(), -1, new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(monthAgo.getTime()), 1, 4.8, "");
+        LaborDbHelper.saveMeasurement(db(), -1, ago(Calendar.MONTH, 1), 1, 4.8, "");
         LaborDbHelper.saveMeasurement(db(), -1, daysAgo(2), 1, 5.0, "");
         Chart chart = openChart();
         ((Spinner) chart.findViewById(R.id.spnTimeSelect)).setSelection(3);
