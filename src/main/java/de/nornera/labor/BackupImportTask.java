@@ -13,6 +13,7 @@ import backup.ImportCallback;
 import de.nornera.labor.pro.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.SAXParser;
@@ -263,8 +264,9 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 		}
 
 		// Tables are emptied only after the input opened successfully, so a missing file leaves
-		// existing data untouched. Clearing sqlite_sequence restarts the AUTOINCREMENT ids. Rows
-		// inserted before a parse error stay in the tables.
+		// existing data untouched. Clearing sqlite_sequence restarts the AUTOINCREMENT ids. A parse
+		// error rolls the transaction back, so the old data stays.
+		database.beginTransaction();
 		database.execSQL("DELETE FROM Einheit");
 		database.execSQL("DELETE FROM Messwert");
 		database.execSQL("DELETE FROM Messung");
@@ -277,9 +279,17 @@ class BackupImportTask extends AsyncTask<Void, Integer, String> {
 			parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxParser = parserFactory.newSAXParser();
 			saxParser.parse(input, new BackupXmlHandler());
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
+		} finally {
+			database.endTransaction();
+			try {
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return null;

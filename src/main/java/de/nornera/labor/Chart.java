@@ -90,6 +90,12 @@ public class Chart extends Activity {
         periodSpinner.setOnItemSelectedListener(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
+
     class PeriodListener implements AdapterView.OnItemSelectedListener {
         @SuppressLint("DefaultLocale")
         @Override

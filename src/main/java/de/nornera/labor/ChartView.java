@@ -160,12 +160,14 @@ public class ChartView extends View {
             minDay--;
             maxDay++;
         } else {
-            minDay = minDay - ((maxDay - minDay) / 10); // 10 % margin
-            maxDay = maxDay + ((maxDay - minDay) / 10); // 10 % margin
+            int dayMargin = (maxDay - minDay) / 10; // 10 % margin
+            minDay = minDay - dayMargin;
+            maxDay = maxDay + dayMargin;
         }
 
-        minValue = minValue - (maxValue - minValue) / 10; // 10 % margin
-        maxValue = maxValue + (maxValue - minValue) / 10; // 10 % margin
+        double valueMargin = (maxValue - minValue) / 10; // 10 % margin
+        minValue = minValue - valueMargin;
+        maxValue = maxValue + valueMargin;
     }
 
     public void setLabels(String title, String unit) {

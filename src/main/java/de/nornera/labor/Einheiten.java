@@ -71,6 +71,7 @@ public class Einheiten extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adapter.changeCursor(null);
         database.close();
     }
 
@@ -193,7 +194,7 @@ public class Einheiten extends Activity {
         // the cursor adapter needs it for row ids.
         String sql = "SELECT _id, Einheit.Name AS Einheit FROM Einheit ORDER BY LOWER(Einheit)";
         Cursor cursor = database.rawQuery(sql, null);
-        adapter.swapCursor(cursor);
+        adapter.changeCursor(cursor);
         adapter.notifyDataSetChanged();
         if (selectID != -1) {
             // Linear search for the new row. getItemAtPosition returns the cursor moved to that

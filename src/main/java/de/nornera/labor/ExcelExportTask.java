@@ -215,6 +215,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                     cursor_measurand.moveToNext();
                     count++;
                 }
+                cursor_datum.close();
             } else {
                 // In the normal layout, rows 0 to 3 hold names, lower bounds, upper bounds and
                 // units, each starting at column 1. Dates then fill column 0 from row 4.
@@ -311,10 +312,11 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                 }
                 cursor_datum.close();
             }
+            cursor_measurand.close();
         } else {
             // This branch writes one flat row per measurement, with columns for name, date, value,
             // lower, upper and unit.
-            int anzahl_messwerte = LaborDbHelper.countMeasurementTypes(database);
+            int anzahl_messwerte = LaborDbHelper.countMeasurements(database);
 
             if (progressDialog != null) {
                 progressDialog.setMax(anzahl_messwerte);
@@ -385,13 +387,13 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                OutputStream os = context.getContentResolver().openOutputStream(Uri.parse(fileUri));
-                workbook.write(os);
-                os.close();
+                try (OutputStream os = context.getContentResolver().openOutputStream(Uri.parse(fileUri))) {
+                    workbook.write(os);
+                }
             } else {
-                FileOutputStream fos = new FileOutputStream(file);
-                workbook.write(fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    workbook.write(fos);
+                }
             }
             // Null signals success. Any non-null return is shown to the user as an error message.
             return null;
@@ -407,13 +409,14 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 
     @Override
     protected void onPostExecute(String error_msg) {
         super.onPostExecute(error_msg);
+        database.close();
         // The early return on a null progressDialog skips the result handling entirely.
         // onCancelled sets progressDialog to null.
         if (progressDialog == null) {
@@ -508,6 +511,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        database.close();
         if (progressDialog != null) {
             progressDialog.setMessage(context.getString(R.string.export_dialog_cancel_message));
         }

@@ -117,6 +117,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                 // out in full. Returning here still runs the finally block, which flushes and
                 // closes the writer. AsyncTask then calls onCancelled instead of onPostExecute.
                 if (this.isCancelled()) {
+                    cursorUnits.close();
                     return null;
                 }
                 writer.append("\n");
@@ -218,7 +219,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            error = ex.getMessage();
+            error = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
         finally {
             // Flush and close run after success, error and cancellation alike. A failure here
@@ -249,6 +250,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
         AlertDialog.Builder builder;
 
         super.onPostExecute(s);
+        database.close();
         // Without a dialog the task ends without any message. onCancelled also clears the dialog.
         if (progressDialog == null) { return; }
         progressDialog.dismiss();
@@ -345,6 +347,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        database.close();
 
         //Dialog informieren
         if (progressDialog != null) {

@@ -58,7 +58,7 @@ public class Historie extends Activity {
         // bindView reads by index: 0 _id, 1 Datum, 2 Wert, 3 previous value (null for the oldest
         // row), 4 Kommentar.
         Cursor cursor = database.rawQuery(sql, null);
-        adapter.swapCursor(cursor);
+        adapter.changeCursor(cursor);
         adapter.notifyDataSetChanged();
 	}
 
@@ -101,6 +101,13 @@ public class Historie extends Activity {
 	    previousButton.setOnClickListener(null);
 	    chartButton.setOnClickListener(null);
 	    nextButton.setOnClickListener(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    adapter.changeCursor(null);
+	    database.close();
 	}
 
 	private class NavigationClickListener implements View.OnClickListener {

@@ -329,10 +329,11 @@ public class MainActivity extends Activity implements PermissionCallback, Import
               sort;
       // The % on both sides gives a substring match on the Blutwert alias. The filter dialog
       // strips % from the input, so the user cannot add wildcards.
+      measures.close();
       measures = database.rawQuery(filterQuery, new String[] {"%" + filterText + "%"});
       count2 = measures.getCount();
     }
-    adapter.swapCursor(measures);
+    adapter.changeCursor(measures);
     adapter.notifyDataSetChanged();
     if (count2 != count1)
       countView.setText(String.format("%d / %d", count2, count1));
@@ -477,7 +478,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     {
       Intent intent = new Intent(context, Historie.class);
 
-      Cursor c = adapter.getCursor();
+      Cursor c = (Cursor) adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
       // Column 8 of the list query is m1.Messwert, and the current sort mode is passed along.
       intent.putExtra("Messwert", c.getLong(8));
       intent.putExtra("SortAlpha", sortAlpha);
@@ -582,6 +583,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
   protected void onDestroy()
   {
     super.onDestroy();
+    adapter.changeCursor(null);
     database.close();
     // Only the XML export task is kept in currentTask, so it is the only one cancelled here.
     if (currentTask != null)
@@ -926,7 +928,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     {
       Intent intent = new Intent(context, Historie.class);
 
-      Cursor c = adapter.getCursor();
+      Cursor c = (Cursor) adapter.getItem(position);
       // Column 8 is m1.Messwert, and the current sort mode is passed along.
       intent.putExtra("Messwert", c.getLong(8));
       intent.putExtra("SortAlpha", sortAlpha);

@@ -149,6 +149,7 @@ public class Messwerte extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
+        adapter.changeCursor(null);
         database.close();
     }
 
@@ -505,6 +506,12 @@ public class Messwerte extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        unitAdapter.changeCursor(null);
+                    }
                 });
 
         builder.create().show();
@@ -516,7 +523,7 @@ public class Messwerte extends Activity {
     private void refreshList(long selectId) {
         Cursor cursor = database.rawQuery("SELECT _id, Pos, Messwert.Name AS Messwert " +
                         "FROM Messwert ORDER BY Pos", null);
-        adapter.swapCursor(cursor);
+        adapter.changeCursor(cursor);
         adapter.notifyDataSetChanged();
 
         if(selectId != -1) {

@@ -88,9 +88,9 @@ public class Proben extends Activity
         // Stored dates are shown as dd.MM.yyyy, while DatSort keeps the sortable form. In SQLite
         // SUBSTR(Datum, 0, 5) yields the first four characters, the year. The extra row carries
         // _id 2, unlike every Messung row (_id 1), so the loop below can find the date passed in
-        // even if it has no measurements yet.
+        // even if it has no measurements yet. Its Messung rows are left out, so it is listed once.
         if (year != 0)
-            SQL = "SELECT DISTINCT 1 AS _id, SUBSTR(Datum, 9, 2) || '.' || SUBSTR(Datum, 6, 2) || '.' || SUBSTR(Datum, 0, 5) AS Datum, Datum AS DatSort FROM Messung " +
+            SQL = "SELECT DISTINCT 1 AS _id, SUBSTR(Datum, 9, 2) || '.' || SUBSTR(Datum, 6, 2) || '.' || SUBSTR(Datum, 0, 5) AS Datum, Datum AS DatSort FROM Messung WHERE Datum <> ? " +
                   "UNION " +
                   "SELECT 2 AS _id, '" + String.format("%02d.%02d.%4d", day, month, year) + "' AS Datum, '" + labDate + "' AS DatSort ";
         else
@@ -100,7 +100,7 @@ public class Proben extends Activity
         // combined rows, newest first.
         SQL += "ORDER BY DatSort DESC;";
 
-        Cursor cursor = database.rawQuery(SQL, null);
+        Cursor cursor = database.rawQuery(SQL, year != 0 ? new String[] { labDate } : null);
         dateAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cursor, fromColumns, toViews, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dateAdapter);
@@ -320,6 +320,8 @@ public class Proben extends Activity
         super.onDestroy();
 
         // Opened in onCreate. The adapters' cursors read from it until here.
+        valueAdapter.changeCursor(null);
+        dateAdapter.changeCursor(null);
         database.close();
     }
 
@@ -338,7 +340,7 @@ public class Proben extends Activity
                                           "AND Einheit._id = Messwert.Einheit " +
                                           "AND Datum = '" + labDate + "' " +
                                           "ORDER BY Pos", null);
-        valueAdapter.swapCursor(cursor);
+        valueAdapter.changeCursor(cursor);
         valueAdapter.notifyDataSetChanged();
 
         if (idToSelect != -1)
@@ -734,6 +736,14 @@ public class Proben extends Activity
                }
            });
         }
+
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener()
+        {
+            public void onDismiss(DialogInterface dialog)
+            {
+                spinnerAdapter.changeCursor(null);
+            }
+        });
 
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -84,6 +84,14 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 			highs[i++] = valueCursor.getDouble(5);
 			valueCursor.moveToNext();
 		}
+		dateCursor.close();
+		valueCursor.close();
+	}
+
+	@Override
+	public void onFinish() {
+		// drawPage reads from the database until the print job ends.
+		database.close();
 	}
 
 	@Override

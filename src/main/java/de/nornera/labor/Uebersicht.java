@@ -99,6 +99,12 @@ public class Uebersicht extends Activity {
         cursor2.close();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
+
     private class GridAdapter extends RecyclerView.Adapter<GridAdapter.CellHolder> {
 
         GridAdapter() {

@@ -168,7 +168,9 @@ public class FilesTest {
     }
 
     @Test
-    public void badBackupFilesEndInTheirMessage() throws IOException {
+    public void badBackupFilesEndInTheirMessageAndLeaveTheData() throws IOException {
+        storeReports();
+        List<String> before = dump();
         MainActivity main = start(MainActivity.class);
         String type = "<Name>m</Name><Unterer>1</Unterer><Oberer>2</Oberer><Nachkomma>0</Nachkomma><Pos>1</Pos>";
         assertEquals("Unknown Tag <Foo>", importFile(main, "<Foo/>"));
@@ -178,6 +180,7 @@ public class FilesTest {
                     + type.replaceAll("<" + tag + ">[^<]*</" + tag + ">", "") + "</Messwert></Einheit>"));
         assertEquals("Tag <Datum> empty!", importFile(main, "<Einheit><Name>u</Name><Messwert>" + type + "<Messung><Wert>1</Wert></Messung></Messwert></Einheit>"));
         assertEquals("Tag <Wert> empty!", importFile(main, "<Einheit><Name>u</Name><Messwert>" + type + "<Messung><Datum>2024-01-10</Datum></Messung></Messwert></Einheit>"));
+        assertEquals(before, dump());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -211,9 +213,11 @@ public class ReportScreensTest {
                 "10.01.2024 | 5.00 Mio/µl"), rows(list));
         assertEquals(Color.YELLOW, ((ColorDrawable) list.getChildAt(1).findViewById(R.id.txtWert).getBackground()).getColor());
         assertEquals(0, ((ColorDrawable) list.getChildAt(0).findViewById(R.id.txtWert).getBackground()).getColor());
-        // Pos order, wrapping at both ends.
+        // Pos order, wrapping at both ends; each step closes the list's previous cursor.
+        Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
         step(historie, R.id.imgButtonNext);
         assertEquals("haemoglobin", historyTitle(historie));
+        assertTrue(shown.isClosed());
         step(historie, R.id.imgButtonNext);
         step(historie, R.id.imgButtonNext);
         assertEquals("erythrocytes", historyTitle(historie));
