@@ -62,11 +62,11 @@ public class Chart extends Activity {
         // Positions 0 to 4 must match the switch cases in PeriodListener and the stored "Period"
         // preference.
         List<String> periodList = new ArrayList<String>();
-        periodList.add(0, (String) getString(R.string.allvalues));
-        periodList.add(1, (String) getString(R.string.lastyear));
-        periodList.add(2, (String) getString(R.string.lastquarter));
-        periodList.add(3, (String) getString(R.string.lastmonth));
-        periodList.add(4, (String) getString(R.string.lastweek));
+        periodList.add(0, getString(R.string.allvalues));
+        periodList.add(1, getString(R.string.lastyear));
+        periodList.add(2, getString(R.string.lastquarter));
+        periodList.add(3, getString(R.string.lastmonth));
+        periodList.add(4, getString(R.string.lastweek));
 
         ArrayAdapter<String> periodAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, periodList);
 

@@ -44,8 +44,8 @@ public class Einheiten extends Activity {
         setContentView(R.layout.activity_einheiten);
         LaborDbHelper dbHelper = new LaborDbHelper(this);
         database = dbHelper.getWritableDatabase();
-        listView = (ListView)findViewById(R.id.lstEinheiten);
-        addButton = (ImageView)findViewById(R.id.imgButtonAdd);
+        listView = findViewById(R.id.lstEinheiten);
+        addButton = findViewById(R.id.imgButtonAdd);
         String[] from = new String[]{"Einheit"};
         int[] to = new int[]{R.id.txtEinheit};
         // The adapter starts without a cursor; refreshList supplies the first one.
@@ -229,8 +229,8 @@ public class Einheiten extends Activity {
         @Override public View newView(Context context, Cursor cursor, ViewGroup parent) {
             ViewHolder viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = (View)inflater.inflate(R.layout.einheiten_one_line, parent, false);
-            viewHolder.textView = (TextView)view.findViewById(R.id.txtEinheit);
+            View view = inflater.inflate(R.layout.einheiten_one_line, parent, false);
+            viewHolder.textView = view.findViewById(R.id.txtEinheit);
             view.setTag(viewHolder);
             return view;
         }

@@ -72,16 +72,16 @@ public class Historie extends Activity {
 		measurementTypeId = getIntent().getLongExtra("Messwert", 1);
         sortAlpha = getIntent().getBooleanExtra("SortAlpha", false);
 		database = new LaborDbHelper(this).getReadableDatabase();
-		titleView = (TextView)findViewById(R.id.txtMesswert);
-		referenceView = (TextView)findViewById(R.id.txtReferenz);
-		ListView listView = (ListView)findViewById(R.id.lstProben);
+		titleView = findViewById(R.id.txtMesswert);
+		referenceView = findViewById(R.id.txtReferenz);
+		ListView listView = findViewById(R.id.lstProben);
 		String[] from = new String[]{"Datum", "Wert"};
 		int[] to = new int[]{R.id.txtDatum, R.id.txtWert};
 		adapter = new HistoryAdapter(this, R.layout.werte_one_line, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		listView.setAdapter(adapter);
-		previousButton = (ImageView)findViewById(R.id.imgButtonPrevious);
-		chartButton = (ImageView)findViewById(R.id.imgButtonChart);
-		nextButton = (ImageView)findViewById(R.id.imgButtonNext);
+		previousButton = findViewById(R.id.imgButtonPrevious);
+		chartButton = findViewById(R.id.imgButtonChart);
+		nextButton = findViewById(R.id.imgButtonNext);
 	}
 
 	@Override
@@ -146,10 +146,10 @@ public class Historie extends Activity {
 			ViewHolder viewHolder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.werte_one_line, parent, false);
-			viewHolder.dateView = (TextView)view.findViewById(R.id.txtDatum);
-			viewHolder.valueView = (TextView)view.findViewById(R.id.txtWert);
-			viewHolder.referenceView = (TextView)view.findViewById(R.id.txtReferenz);
-			viewHolder.commentView = (TextView)view.findViewById(R.id.txtComment);
+			viewHolder.dateView = view.findViewById(R.id.txtDatum);
+			viewHolder.valueView = view.findViewById(R.id.txtWert);
+			viewHolder.referenceView = view.findViewById(R.id.txtReferenz);
+			viewHolder.commentView = view.findViewById(R.id.txtComment);
 			view.setTag(viewHolder);
 			return view;
 		}

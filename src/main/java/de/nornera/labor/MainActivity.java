@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     filterText = null;
     LaborDbHelper databaseHelper = new LaborDbHelper(this);
     database = databaseHelper.getWritableDatabase();
-    listView = (ListView)findViewById(R.id.lstWerte);
+    listView = findViewById(R.id.lstWerte);
     // Every name here must be a column of the list query in reloadList, because
     // SimpleCursorAdapter looks each one up by name when a cursor is swapped in. bindView is
     // overridden, so this mapping to fields does not fill the row.
@@ -524,10 +524,10 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     listView.setAdapter(adapter);
     registerForContextMenu(listView);
 
-    addButton = (ImageView)findViewById(R.id.imgButtonAdd);
-    filterButton = (ImageView)findViewById(R.id.imgButtonFilter);
-    sortButton = (ImageView)findViewById(R.id.imgButtonSort);
-    countView = (TextView)findViewById(R.id.txtLocCnt);
+    addButton = findViewById(R.id.imgButtonAdd);
+    filterButton = findViewById(R.id.imgButtonFilter);
+    sortButton = findViewById(R.id.imgButtonSort);
+    countView = findViewById(R.id.txtLocCnt);
     permissionDeclined = preferences.getBoolean("PermStorageDeclined", false);
     xlsFormatTable = preferences.getBoolean("XlsFormatTable", true);
     xlsTableInRows = preferences.getBoolean("XlsTableInRows", true);
@@ -817,11 +817,11 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     {
       ViewHolder holder = new ViewHolder();
       View v = LayoutInflater.from(context).inflate(R.layout.main_one_line, parent, false);
-      holder.date = (TextView)v.findViewById(R.id.txtDatum);
-      holder.name = (TextView)v.findViewById(R.id.txtMesswert);
-      holder.value = (TextView)v.findViewById(R.id.txtWert);
-      holder.reference = (TextView)v.findViewById(R.id.txtReferenz);
-      holder.comment = (TextView)v.findViewById(R.id.txtComment);
+      holder.date = v.findViewById(R.id.txtDatum);
+      holder.name = v.findViewById(R.id.txtMesswert);
+      holder.value = v.findViewById(R.id.txtWert);
+      holder.reference = v.findViewById(R.id.txtReferenz);
+      holder.comment = v.findViewById(R.id.txtComment);
       v.setTag(holder);
       return v;
     }

@@ -113,8 +113,8 @@ public class Messwerte extends Activity {
         // This connection stays open for the activity's whole life and is closed in onDestroy.
         database = dbHelper.getWritableDatabase();
 
-        messwertList = (ListView) findViewById(R.id.lstMesswerte);
-        addButton = (ImageView) findViewById(R.id.imgButtonAdd);
+        messwertList = findViewById(R.id.lstMesswerte);
+        addButton = findViewById(R.id.imgButtonAdd);
 
         String[] from = new String[] {"Pos", "Messwert"};
         int[] to = new int[] { R.id.txtPos, R.id.txtMesswert };
@@ -224,14 +224,14 @@ public class Messwerte extends Activity {
         View layout = getLayoutInflater().inflate(R.layout.alert_messwert, null);
 
         // Control-Elemente
-        final Spinner unitSpinner = (Spinner) layout.findViewById(R.id.spnEinheit);
-        final Spinner decimalsSpinner = (Spinner) layout.findViewById(R.id.spnNachkomma);
-        final EditText nameInput = (EditText) layout.findViewById(R.id.edtName);
-        smallerRadio = (RadioButton) layout.findViewById(R.id.radKleiner);
-        rangeRadio = (RadioButton) layout.findViewById(R.id.radVonBis);
-        greaterRadio = (RadioButton) layout.findViewById(R.id.radGroesser);
-        lowerBoundInput = (EditText) layout.findViewById(R.id.edtVon);
-        upperBoundInput = (EditText) layout.findViewById(R.id.edtBis);
+        final Spinner unitSpinner = layout.findViewById(R.id.spnEinheit);
+        final Spinner decimalsSpinner = layout.findViewById(R.id.spnNachkomma);
+        final EditText nameInput = layout.findViewById(R.id.edtName);
+        smallerRadio = layout.findViewById(R.id.radKleiner);
+        rangeRadio = layout.findViewById(R.id.radVonBis);
+        greaterRadio = layout.findViewById(R.id.radGroesser);
+        lowerBoundInput = layout.findViewById(R.id.edtVon);
+        upperBoundInput = layout.findViewById(R.id.edtBis);
 
         // Wenn ID != -1, dann Bearbeiten des Messwerts, sonst neuen Messwert anlegen
         final String dialogTitle;
@@ -592,8 +592,8 @@ public class Messwerte extends Activity {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.messwerte_one_line, parent, false);
 
-            holder.posText = (TextView) view.findViewById(R.id.txtPos);
-            holder.messwertText = (TextView) view.findViewById(R.id.txtMesswert);
+            holder.posText = view.findViewById(R.id.txtPos);
+            holder.messwertText = view.findViewById(R.id.txtMesswert);
 
             view.setTag(holder);
             return view;

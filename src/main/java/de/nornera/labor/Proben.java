@@ -80,7 +80,7 @@ public class Proben extends Activity
         // "0000-00-00" until reloadValues replaces it with the spinner's row.
         labDate = String.format("%04d-%02d-%02d", year, month, day);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spnDateSelect);
+        Spinner spinner = findViewById(R.id.spnDateSelect);
         String[] fromColumns = { "Datum" };
         int[] toViews = { android.R.id.text1 };
         String SQL;
@@ -124,7 +124,7 @@ public class Proben extends Activity
         // value list through reloadValues.
         spinner.setOnItemSelectedListener(new DateSelectedListener());
 
-        valueList = (ListView) findViewById(R.id.lstProben);
+        valueList = findViewById(R.id.lstProben);
 
         String[] fromColumns2 = { "Messwert", "Wert", "Einheit", "Unterer", "Oberer", "Nachkomma", "Pos" };
         // Zero entries have no view of their own. ValueAdapter.bindView sets all row content
@@ -136,8 +136,8 @@ public class Proben extends Activity
 
         registerForContextMenu(valueList);
 
-        addButton = (ImageView) findViewById(R.id.imgButtonAdd);
-        countView = (TextView) findViewById(R.id.txtLocCnt);
+        addButton = findViewById(R.id.imgButtonAdd);
+        countView = findViewById(R.id.txtLocCnt);
 
         // Position chosen in the previous new-value dialog. A saved type drops out of that list,
         // so the same position then shows the following type.
@@ -473,10 +473,10 @@ public class Proben extends Activity
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.proben_one_line, parent, false);
 
-            holder.nameView = (TextView) view.findViewById(R.id.txtMesswert);
-            holder.valueView = (TextView) view.findViewById(R.id.txtWert);
-            holder.referenceView = (TextView) view.findViewById(R.id.txtReferenz);
-            holder.commentView = (TextView) view.findViewById(R.id.txtComment);
+            holder.nameView = view.findViewById(R.id.txtMesswert);
+            holder.valueView = view.findViewById(R.id.txtWert);
+            holder.referenceView = view.findViewById(R.id.txtReferenz);
+            holder.commentView = view.findViewById(R.id.txtComment);
 
             view.setTag(holder);
 

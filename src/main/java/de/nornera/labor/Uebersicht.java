@@ -88,7 +88,7 @@ public class Uebersicht extends Activity {
             j++;
             cursor2.moveToNext();
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvUebersicht);
+        RecyclerView recyclerView = findViewById(R.id.rvUebersicht);
         // Two fixed columns (name, reference range) come before the dates, so 4 dates give 6
         // columns.
         final int colCount = 2 + this.dateCount;
@@ -196,7 +196,7 @@ public class Uebersicht extends Activity {
             CellHolder(View itemView) {
                 super(itemView);
                 cellView = itemView;
-                valueText = (TextView) itemView.findViewById(R.id.txtWert);
+                valueText = itemView.findViewById(R.id.txtWert);
             }
         }
     }
