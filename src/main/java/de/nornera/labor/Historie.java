@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,11 +191,11 @@ public class Historie extends Activity {
                 viewHolder.commentView.setBackgroundColor(MainActivity.rowHighlightColor);
             }
             else {
-                // 0 is transparent and resets the highlight on recycled rows.
-                viewHolder.dateView.setBackgroundColor(0);
-                viewHolder.valueView.setBackgroundColor(0);
-                viewHolder.referenceView.setBackgroundColor(0);
-                viewHolder.commentView.setBackgroundColor(0);
+                // Transparent resets the highlight on recycled rows.
+                viewHolder.dateView.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.valueView.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.referenceView.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.commentView.setBackgroundColor(Color.TRANSPARENT);
             }
 		}
 	}

@@ -803,12 +803,12 @@ public class MainActivity extends Activity implements PermissionCallback, Import
       }
       else
       {
-        // Rows are recycled, so the highlight must be cleared explicitly. 0 is fully transparent.
-        holder.date.setBackgroundColor(0);
-        holder.name.setBackgroundColor(0);
-        holder.value.setBackgroundColor(0);
-        holder.reference.setBackgroundColor(0);
-        holder.comment.setBackgroundColor(0);
+        // Rows are recycled, so the highlight must be cleared explicitly.
+        holder.date.setBackgroundColor(Color.TRANSPARENT);
+        holder.name.setBackgroundColor(Color.TRANSPARENT);
+        holder.value.setBackgroundColor(Color.TRANSPARENT);
+        holder.reference.setBackgroundColor(Color.TRANSPARENT);
+        holder.comment.setBackgroundColor(Color.TRANSPARENT);
       }
     }
     

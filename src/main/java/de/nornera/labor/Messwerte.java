@@ -119,9 +119,8 @@ public class Messwerte extends Activity {
         String[] from = new String[] {"Pos", "Messwert"};
         int[] to = new int[] { R.id.txtPos, R.id.txtMesswert };
 
-        // Flag 2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER. The cursor starts out null and
-        // is supplied by refreshList.
-        adapter = new MesswertCursorAdapter(this, R.layout.messwerte_one_line, null, from, to, 2);
+        // The cursor starts out null and is supplied by refreshList.
+        adapter = new MesswertCursorAdapter(this, R.layout.messwerte_one_line, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         messwertList.setAdapter(adapter);
 
         registerForContextMenu(messwertList);
@@ -259,7 +258,7 @@ public class Messwerte extends Activity {
         int[] to = new int[]{android.R.id.text1};
 
         Cursor cursor = database.rawQuery("SELECT _id, Name FROM Einheit ORDER BY LOWER(Name)", null);
-        SimpleCursorAdapter unitAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cursor, from, to, 2);
+        SimpleCursorAdapter unitAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cursor, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner.setAdapter(unitAdapter);
 
