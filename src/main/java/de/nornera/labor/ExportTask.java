@@ -83,12 +83,12 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
 
         try {
             int unitCount = LaborDbHelper.countUnits(database);
-            int countMeasurementTypes = LaborDbHelper.countMeasurementTypes(database);
-            int countMeasurements = LaborDbHelper.countMeasurements(database);
+            int measurementTypeCount = LaborDbHelper.countMeasurementTypes(database);
+            int measurementCount = LaborDbHelper.countMeasurements(database);
             int progress = 0;
             // There is one step per unit, per measurement type and per measurement, matching the
             // three progress++ sites below. So the last published progress equals total.
-            int total = unitCount + countMeasurementTypes + countMeasurements;
+            int total = unitCount + measurementTypeCount + measurementCount;
             if (progressDialog != null) {
                 progressDialog.setMax(total);
             }
@@ -106,8 +106,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
             }
             writer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             writer.append("\n");
-            String strTag = "<Backup xmlns=\"Laborwerte\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"Laborwerte http://schemas.example/laborwerte.xsd\">\n";
-            writer.append(strTag);
+            writer.append("<Backup xmlns=\"Laborwerte\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"Laborwerte http://schemas.example/laborwerte.xsd\">\n");
 
             //Einheiten-Liste
             Cursor cursorUnits = database.rawQuery("SELECT * FROM Einheit ORDER BY Name;", null);
@@ -121,13 +120,11 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                     return null;
                 }
                 writer.append("\n");
-                strTag = "  <Einheit>\n";
-                writer.append(strTag);
+                writer.append("  <Einheit>\n");
                 writer.append("\n");
                 // Columns are read by position from SELECT *: column 0 is the id and column 1 the
                 // name.
-                strTag = "    <Name>" + TextUtils.htmlEncode(cursorUnits.getString(1)) + "</Name>\n";
-                writer.append(strTag);
+                writer.append("    <Name>" + TextUtils.htmlEncode(cursorUnits.getString(1)) + "</Name>\n");
 
                 //Messwerte (einer Einheit) einlesen
                 String strQuery = "SELECT * FROM Messwert WHERE Einheit=" + cursorUnits.getLong(0) + " ORDER BY Pos;";
@@ -135,21 +132,15 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                 cursorMeasurementTypes.moveToFirst();
                 while (!cursorMeasurementTypes.isAfterLast()) {
                     writer.append("\n");
-                    strTag = "    <Messwert>\n";
-                    writer.append(strTag);
+                    writer.append("    <Messwert>\n");
                     writer.append("\n");
-                    strTag = "      <Name>" + TextUtils.htmlEncode(cursorMeasurementTypes.getString(1)) + "</Name>\n";
-                    writer.append(strTag);
+                    writer.append("      <Name>" + TextUtils.htmlEncode(cursorMeasurementTypes.getString(1)) + "</Name>\n");
                     // Messwert columns by position: 3 lower limit, 4 upper limit, 5 decimal
                     // places, 6 Pos. Changing the table's column order shifts these.
-                    strTag = "      <Unterer>" + cursorMeasurementTypes.getDouble(3) + "</Unterer>\n";
-                    writer.append(strTag);
-                    strTag = "      <Oberer>" + cursorMeasurementTypes.getDouble(4) + "</Oberer>\n";
-                    writer.append(strTag);
-                    strTag = "      <Nachkomma>" + cursorMeasurementTypes.getInt(5) + "</Nachkomma>\n";
-                    writer.append(strTag);
-                    strTag = "      <Pos>" + cursorMeasurementTypes.getInt(6) + "</Pos>\n";
-                    writer.append(strTag);
+                    writer.append("      <Unterer>" + cursorMeasurementTypes.getDouble(3) + "</Unterer>\n");
+                    writer.append("      <Oberer>" + cursorMeasurementTypes.getDouble(4) + "</Oberer>\n");
+                    writer.append("      <Nachkomma>" + cursorMeasurementTypes.getInt(5) + "</Nachkomma>\n");
+                    writer.append("      <Pos>" + cursorMeasurementTypes.getInt(6) + "</Pos>\n");
 
                     //Messungen einlesen
                     strQuery = "SELECT * FROM Messung WHERE Messwert=" + cursorMeasurementTypes.getLong(0) + " ORDER BY Datum;";
@@ -161,19 +152,14 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                         // Messung columns by position: 1 date, 3 value, 4 comment.
                         String strComment = cursorMeasurements.getString(4);
                         writer.append("\n");
-                        strTag = "      <Messung>\n";
-                        writer.append(strTag);
-                        strTag = "        <Datum>" + cursorMeasurements.getString(1) + "</Datum>\n";
-                        writer.append(strTag);
-                        strTag = "        <Wert>" + cursorMeasurements.getDouble(3) + "</Wert>\n";
-                        writer.append(strTag);
+                        writer.append("      <Messung>\n");
+                        writer.append("        <Datum>" + cursorMeasurements.getString(1) + "</Datum>\n");
+                        writer.append("        <Wert>" + cursorMeasurements.getDouble(3) + "</Wert>\n");
                         // The Bemerkung element is written only when a comment exists.
                         if (strComment != null) {
-                            strTag = "        <Bemerkung>" + TextUtils.htmlEncode(strComment) + "</Bemerkung>\n";
-                            writer.append(strTag);
+                            writer.append("        <Bemerkung>" + TextUtils.htmlEncode(strComment) + "</Bemerkung>\n");
                         }
-                        strTag = "      </Messung>\n";
-                        writer.append(strTag);
+                        writer.append("      </Messung>\n");
 
                         progress++;
                         publishProgress(progress);
@@ -181,8 +167,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                     }
                     cursorMeasurements.close();
                     writer.append("\n");
-                    strTag = "    </Messwert>\n";
-                    writer.append(strTag);
+                    writer.append("    </Messwert>\n");
 
                     progress++;
                     publishProgress(progress);
@@ -191,8 +176,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                 cursorMeasurementTypes.close();
 
                 writer.append("\n");
-                strTag = "  </Einheit>\n";
-                writer.append(strTag);
+                writer.append("  </Einheit>\n");
 
                 progress++;
                 publishProgress(progress);
@@ -201,8 +185,7 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
 
             //Fuss XML
             writer.append("\n");
-            strTag = "</Backup>\n";
-            writer.append(strTag);
+            writer.append("</Backup>\n");
             cursorUnits.close();
         }
         catch (FileNotFoundException ex) {
@@ -245,11 +228,11 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
      */
     @TargetApi(Build.VERSION_CODES.O)
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String error) {
         java.nio.file.Path path;
         AlertDialog.Builder builder;
 
-        super.onPostExecute(s);
+        super.onPostExecute(error);
         database.close();
         // Without a dialog the task ends without any message. onCancelled also clears the dialog.
         if (progressDialog == null) { return; }
@@ -257,12 +240,12 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
         progressDialog = null;
 
         //Fehlertreatment
-        if (s != null) {
-            if (s.equals("EACCES")) {
+        if (error != null) {
+            if (error.equals("EACCES")) {
                 AppUtils.handleAccessDenied(context, outputFile != null ? outputFile.getAbsolutePath() : fileUriString);
             }
             else {
-                Toast toast = Toast.makeText(context, s, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(context, error, Toast.LENGTH_LONG);
                 toast.show();
             }
             return;
@@ -325,8 +308,8 @@ class ExportTask extends AsyncTask<Void, Integer, String> {
                     path = Paths.get(new URI(fileUriString).getPath());
                     filename = path.getFileName().toString();
                 }
-                catch (URISyntaxException ex5) {
-                    ex5.printStackTrace();
+                catch (URISyntaxException ex) {
+                    ex.printStackTrace();
                 }
                 toast = Toast.makeText(context, context.getResources().getString(R.string.file) + " " + filename + " " +
                                                context.getResources().getString(R.string.created), Toast.LENGTH_LONG);
