@@ -56,14 +56,14 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
     private final File file;
     private final String fileUri;
     private ProgressDialog progressDialog;
-    private HSSFCellStyle headerStyle;
-    private boolean withMeasurements;
+    private HSSFCellStyle highlightStyle;
+    private boolean tableLayout;
     private boolean transposed;
 
-    ExcelExportTask(Context context, boolean _withMeasurements, boolean _transposed, String fileName) {
+    ExcelExportTask(Context context, boolean tableLayout, boolean transposed, String fileName) {
         this.context = context;
-        this.withMeasurements = _withMeasurements;
-        this.transposed = _transposed;
+        this.tableLayout = tableLayout;
+        this.transposed = transposed;
         this.fileUri = fileName;
         // From TIRAMISU on, output goes only to fileUri through the content resolver and file
         // stays null. Below that, the target is Labor/labor.xls under Documents (R and newer) or
@@ -86,27 +86,27 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
         }
     }
 
-    private void applyHeaderStyle(HSSFWorkbook workbook) {
-        // Palette slot 10 is overwritten with yellow, and headerStyle fills from that slot. The
+    private void applyHighlightStyle(HSSFWorkbook workbook) {
+        // Palette slot 10 is overwritten with yellow, and highlightStyle fills from that slot. The
         // index in setFillForegroundColor must stay equal to this one.
         workbook.getCustomPalette().setColorAtIndex((short) 10, (byte) Color.red(Color.YELLOW), (byte) Color.green(Color.YELLOW), (byte) Color.blue(Color.YELLOW));
-        headerStyle = workbook.createCellStyle();
-        headerStyle.setFillForegroundColor((short) 10);
-        headerStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        highlightStyle = workbook.createCellStyle();
+        highlightStyle.setFillForegroundColor((short) 10);
+        highlightStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
     }
 
     @SuppressLint({"DefaultLocale", "SimpleDateFormat"})
     @Override
-    protected String doInBackground(Void... string) {
+    protected String doInBackground(Void... params) {
         HSSFWorkbook workbook = new HSSFWorkbook();
-        applyHeaderStyle(workbook);
+        applyHighlightStyle(workbook);
         HSSFSheet sheet = workbook.createSheet(context.getString(R.string.app_name));
         int count = 0;
         HSSFRow row;
         HSSFCell cell;
         String comment;
-        HSSFRichTextString comment_;
-        HSSFComment mycomment;
+        HSSFRichTextString richComment;
+        HSSFComment cellComment;
         HSSFPatriarch drawing = sheet.createDrawingPatriarch();
 
         // Dates are stored in the database as yyyy-MM-dd. They are written as real date cells and
@@ -116,18 +116,18 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
         HSSFCellStyle dateCellStyle = workbook.createCellStyle();
         dateCellStyle.setDataFormat(createHelper.createDataFormat().getFormat("dd.MM.yyyy"));
 
-        if (withMeasurements) {
-            Cursor cursor_datum = database.rawQuery("SELECT DISTINCT(Datum)    " + "FROM Messung " + "ORDER BY Datum", null);
-            Cursor cursor_measurand = database.rawQuery("SELECT DISTINCT(Messung.Messwert), Messwert.Name, Einheit.Name, Unterer, Oberer " + "FROM Messung, Messwert, Einheit " + "WHERE Messung.Messwert = Messwert._id AND " + "  Einheit._id = Messwert.Einheit " + "ORDER BY Pos", null);
-            int measurements = cursor_datum.getCount();
-            int messwerte = cursor_measurand.getCount();
+        if (tableLayout) {
+            Cursor dateCursor = database.rawQuery("SELECT DISTINCT(Datum)    " + "FROM Messung " + "ORDER BY Datum", null);
+            Cursor measurandCursor = database.rawQuery("SELECT DISTINCT(Messung.Messwert), Messwert.Name, Einheit.Name, Unterer, Oberer " + "FROM Messung, Messwert, Einheit " + "WHERE Messung.Messwert = Messwert._id AND " + "  Einheit._id = Messwert.Einheit " + "ORDER BY Pos", null);
+            int dateCount = dateCursor.getCount();
+            int measurandCount = measurandCursor.getCount();
             // The transposed and normal layouts both publish exactly one progress step per (date,
             // measurand) pair. For example, 5 dates and 3 measurands give a maximum of 15, and the
             // final progress value is 15.
-            int num = measurements * messwerte;
+            int total = dateCount * measurandCount;
 
             if (progressDialog != null) {
-                progressDialog.setMax(num);
+                progressDialog.setMax(total);
             }
             if (transposed) {
                 row = sheet.createRow(count);
@@ -139,13 +139,13 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                 // dates start at column 4. Measurands fill rows from 1 downward.
                 count = 4;
 
-                cursor_datum.moveToFirst();
-                while (cursor_datum.isAfterLast() == false) {
+                dateCursor.moveToFirst();
+                while (dateCursor.isAfterLast() == false) {
                     try {
                         Date date;
                         // A date that cannot be parsed leaves its header cell empty instead of
                         // aborting the export.
-                        date = fmt.parse(cursor_datum.getString(0));
+                        date = fmt.parse(dateCursor.getString(0));
                         cell = row.createCell(count);
                         cell.setCellStyle(dateCellStyle);
                         cell.setCellValue(date);
@@ -155,171 +155,171 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                     // The column advances even when a date fails to parse. This keeps each date in
                     // the same column as the values written for it below.
                     count++;
-                    cursor_datum.moveToNext();
+                    dateCursor.moveToNext();
                 }
 
-                cursor_measurand.moveToFirst();
+                measurandCursor.moveToFirst();
                 count = 1;
                 int progress = 0;
                 // Messwerte durchlaufen = 1. Spalte der Tabelle
-                while (cursor_measurand.isAfterLast() == false) {
+                while (measurandCursor.isAfterLast() == false) {
                     row = sheet.createRow(count);
-                    row.createCell(0).setCellValue(cursor_measurand.getString(1));
-					double norm_unten = cursor_measurand.getDouble(3);
-					double norm_oben = cursor_measurand.getDouble(4);
+                    row.createCell(0).setCellValue(measurandCursor.getString(1));
+					double lower = measurandCursor.getDouble(3);
+					double upper = measurandCursor.getDouble(4);
 					// A lower bound of 0 and an upper bound of 99999 leave their cells empty. The
 					// same rule is applied in all three layouts.
-					if (norm_unten != 0)
-                    	row.createCell(1).setCellValue(norm_unten);
-					if (norm_oben != 99999)
-                    	row.createCell(2).setCellValue(norm_oben);
-                    row.createCell(3).setCellValue(cursor_measurand.getString(2));
+					if (lower != 0)
+                    	row.createCell(1).setCellValue(lower);
+					if (upper != 99999)
+                    	row.createCell(2).setCellValue(upper);
+                    row.createCell(3).setCellValue(measurandCursor.getString(2));
                     // The date cursor is rewound for every measurand row. Its order must match the
                     // header row so that each value lands under its own date.
-                    cursor_datum.moveToFirst();
+                    dateCursor.moveToFirst();
                     int column = 4;
                     // Datum durchlaufen
-                    while (cursor_datum.isAfterLast() == false) {
-                        double wert = LaborDbHelper.findValue(database, cursor_measurand.getLong(0), cursor_datum.getString(0));
+                    while (dateCursor.isAfterLast() == false) {
+                        double wert = LaborDbHelper.findValue(database, measurandCursor.getLong(0), dateCursor.getString(0));
                         // When findValue returns -1, no cell is created, so that date/measurand
                         // slot stays empty. Progress and the column index still advance.
                         if (wert != -1) {
                             cell = row.createCell(column);
 
-							// Values outside [lower, upper] get the yellow fill from headerStyle.
+							// Values outside [lower, upper] get the yellow fill from highlightStyle.
 							// The bounds read from the cursor are compared as stored, even when
 							// they are not written to the sheet (0 and 99999 below).
-							if (wert < norm_unten || wert > norm_oben) {
-								cell.setCellStyle(headerStyle);
+							if (wert < lower || wert > upper) {
+								cell.setCellStyle(highlightStyle);
 							}
 
                             cell.setCellValue(wert);
 
-                            comment = LaborDbHelper.findComment(database, cursor_measurand.getLong(0), cursor_datum.getString(0));
+                            comment = LaborDbHelper.findComment(database, measurandCursor.getLong(0), dateCursor.getString(0));
                             // An empty comment adds no note to the cell.
                             if (!comment.equals("")) {
-                                comment_ = createHelper.createRichTextString(comment);
+                                richComment = createHelper.createRichTextString(comment);
                                 // Every note uses the same anchor, spanning columns 0 to 3 and
                                 // rows 0 to 3.
                                 HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0, (short) 0, 0, (short) 3, 3);
-                                mycomment = drawing.createCellComment(anchor);
-                                mycomment.setString(comment_);
-                                cell.setCellComment(mycomment);
+                                cellComment = drawing.createCellComment(anchor);
+                                cellComment.setString(richComment);
+                                cell.setCellComment(cellComment);
                             }
                         }
-                        cursor_datum.moveToNext();
+                        dateCursor.moveToNext();
                         column++;
                         progress++;
                         publishProgress(progress);
                     }
-                    cursor_measurand.moveToNext();
+                    measurandCursor.moveToNext();
                     count++;
                 }
-                cursor_datum.close();
+                dateCursor.close();
             } else {
                 // In the normal layout, rows 0 to 3 hold names, lower bounds, upper bounds and
                 // units, each starting at column 1. Dates then fill column 0 from row 4.
-                int Col = 1;
-                cursor_measurand.moveToFirst();
+                int column = 1;
+                measurandCursor.moveToFirst();
                 row = sheet.createRow(0);
                 // Messwerte durchlaufen = 1. Zeile der Tabelle
-                Col = 1;
-                while (cursor_measurand.isAfterLast() == false) {
-                    row.createCell(Col).setCellValue(cursor_measurand.getString(1));
-                    cursor_measurand.moveToNext();
-                    Col++;
+                column = 1;
+                while (measurandCursor.isAfterLast() == false) {
+                    row.createCell(column).setCellValue(measurandCursor.getString(1));
+                    measurandCursor.moveToNext();
+                    column++;
                 }
-                // Every header row walks cursor_measurand from the start. Column n therefore
+                // Every header row walks measurandCursor from the start. Column n therefore
                 // refers to the same measurand in all rows.
-                cursor_measurand.moveToFirst();
+                measurandCursor.moveToFirst();
                 row = sheet.createRow(1);
                 row.createCell(0).setCellValue(context.getString(R.string.unterer));
-                Col = 1;
-                while (cursor_measurand.isAfterLast() == false) {
-					double norm_unten_ = cursor_measurand.getDouble(3);
-					if (norm_unten_ != 0)
-	                    row.createCell(Col).setCellValue(norm_unten_);
-                    cursor_measurand.moveToNext();
-                    Col++;
+                column = 1;
+                while (measurandCursor.isAfterLast() == false) {
+					double lower = measurandCursor.getDouble(3);
+					if (lower != 0)
+	                    row.createCell(column).setCellValue(lower);
+                    measurandCursor.moveToNext();
+                    column++;
                 }
-                cursor_measurand.moveToFirst();
+                measurandCursor.moveToFirst();
                 row = sheet.createRow(2);
                 row.createCell(0).setCellValue(context.getString(R.string.oberer));
-                Col = 1;
-                while (cursor_measurand.isAfterLast() == false) {
-					double norm_oben_ = cursor_measurand.getDouble(4);
-					if (norm_oben_ != 99999)
-						row.createCell(Col).setCellValue(norm_oben_);
-                    cursor_measurand.moveToNext();
-                    Col++;
+                column = 1;
+                while (measurandCursor.isAfterLast() == false) {
+					double upper = measurandCursor.getDouble(4);
+					if (upper != 99999)
+						row.createCell(column).setCellValue(upper);
+                    measurandCursor.moveToNext();
+                    column++;
                 }
-                cursor_measurand.moveToFirst();
+                measurandCursor.moveToFirst();
                 row = sheet.createRow(3);
                 row.createCell(0).setCellValue(context.getString(R.string.einheit));
-                Col = 1;
-                while (cursor_measurand.isAfterLast() == false) {
-                    row.createCell(Col).setCellValue(cursor_measurand.getString(2));
-                    cursor_measurand.moveToNext();
-                    Col++;
+                column = 1;
+                while (measurandCursor.isAfterLast() == false) {
+                    row.createCell(column).setCellValue(measurandCursor.getString(2));
+                    measurandCursor.moveToNext();
+                    column++;
                 }
                 // Reihe anlegen
                 count = 3;
                 int progress = 0;
                 // Datum durchlaufen
-                cursor_datum.moveToFirst();
-                while (cursor_datum.isAfterLast() == false) {
+                dateCursor.moveToFirst();
+                while (dateCursor.isAfterLast() == false) {
                     row = sheet.createRow(++count);
                     try {
                         Date date;
-                        date = fmt.parse(cursor_datum.getString(0));
+                        date = fmt.parse(dateCursor.getString(0));
                         cell = row.createCell(0);
                         cell.setCellStyle(dateCellStyle);
                         cell.setCellValue(date);
                     } catch (java.text.ParseException e) {
                         e.printStackTrace();
                     }
-                    cursor_measurand.moveToFirst();
+                    measurandCursor.moveToFirst();
                     // Messwerte durchlaufen = Spalten ab der 2. Spalte
-                    Col = 1;
-                    while (cursor_measurand.isAfterLast() == false) {
-                        double wert = LaborDbHelper.findValue(database, cursor_measurand.getLong(0), cursor_datum.getString(0));
+                    column = 1;
+                    while (measurandCursor.isAfterLast() == false) {
+                        double wert = LaborDbHelper.findValue(database, measurandCursor.getLong(0), dateCursor.getString(0));
                         if (wert != -1) {
-							double un = cursor_measurand.getDouble(3);
-							double ob = cursor_measurand.getDouble(4);
-                            cell = row.createCell(Col);
+							double lower = measurandCursor.getDouble(3);
+							double upper = measurandCursor.getDouble(4);
+                            cell = row.createCell(column);
 
-							if (wert < un || wert > ob) {
-								cell.setCellStyle(headerStyle);
+							if (wert < lower || wert > upper) {
+								cell.setCellStyle(highlightStyle);
 							}
 
                             cell.setCellValue(wert);
 
-                            comment = LaborDbHelper.findComment(database, cursor_measurand.getLong(0), cursor_datum.getString(0));
+                            comment = LaborDbHelper.findComment(database, measurandCursor.getLong(0), dateCursor.getString(0));
                             if (!comment.equals("")) {
-                                comment_ = createHelper.createRichTextString(comment);
+                                richComment = createHelper.createRichTextString(comment);
                                 HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0, (short) 0, 0, (short) 3, 3);
-                                mycomment = drawing.createCellComment(anchor);
-                                mycomment.setString(comment_);
-                                cell.setCellComment(mycomment);
+                                cellComment = drawing.createCellComment(anchor);
+                                cellComment.setString(richComment);
+                                cell.setCellComment(cellComment);
                             }
                         }
-                        Col++;
+                        column++;
                         progress++;
-                        cursor_measurand.moveToNext();
+                        measurandCursor.moveToNext();
                         publishProgress(progress);
                     }
-                    cursor_datum.moveToNext();
+                    dateCursor.moveToNext();
                 }
-                cursor_datum.close();
+                dateCursor.close();
             }
-            cursor_measurand.close();
+            measurandCursor.close();
         } else {
             // This branch writes one flat row per measurement, with columns for name, date, value,
             // lower, upper and unit.
-            int anzahl_messwerte = LaborDbHelper.countMeasurements(database);
+            int measurementCount = LaborDbHelper.countMeasurements(database);
 
             if (progressDialog != null) {
-                progressDialog.setMax(anzahl_messwerte);
+                progressDialog.setMax(measurementCount);
             }
 
             row = sheet.createRow(0);
@@ -336,7 +336,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                     + "ORDER BY Pos, Datum;\n";
             Cursor cursor = database.rawQuery(sql, null);
             count = 1;
-            int count2 = 0;
+            int progress = 0;
             // Each Messung row becomes one sheet row, ordered by Pos and then Datum, and each row
             // publishes one progress step.
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -351,13 +351,13 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                double un = cursor.getDouble(4);
-                double ob = cursor.getDouble(5);
+                double lower = cursor.getDouble(4);
+                double upper = cursor.getDouble(5);
                 double wert = cursor.getDouble(2);
                 cell = row.createCell(2);
                 // Normbereich prüfen
-                if (wert < un || wert > ob) {
-                    cell.setCellStyle(headerStyle);
+                if (wert < lower || wert > upper) {
+                    cell.setCellStyle(highlightStyle);
                 }
 
                 cell.setCellValue(wert);
@@ -365,22 +365,22 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                 comment = cursor.getString(6);
                 // In this flat layout, a null Kommentar column means the value cell gets no note.
                 if (comment != null) {
-                    comment_ = createHelper.createRichTextString(comment);
+                    richComment = createHelper.createRichTextString(comment);
                     HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0, (short) 0, 0, (short) 3, 3);
-                    mycomment = drawing.createCellComment(anchor);
-                    mycomment.setString(comment_);
-                    cell.setCellComment(mycomment);
+                    cellComment = drawing.createCellComment(anchor);
+                    cellComment.setString(richComment);
+                    cell.setCellComment(cellComment);
                 }
 
-				if (un != 0)
-					row.createCell(3).setCellValue(un);
-				if (ob != 99999)
-					row.createCell(4).setCellValue(ob);
+				if (lower != 0)
+					row.createCell(3).setCellValue(lower);
+				if (upper != 99999)
+					row.createCell(4).setCellValue(upper);
 
                 row.createCell(5).setCellValue(cursor.getString(3));
                 count++;
-                count2++;
-                publishProgress(count2);
+                progress++;
+                publishProgress(progress);
             }
             cursor.close();
         }
@@ -414,8 +414,8 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String error_msg) {
-        super.onPostExecute(error_msg);
+    protected void onPostExecute(String error) {
+        super.onPostExecute(error);
         database.close();
         // The early return on a null progressDialog skips the result handling entirely.
         // onCancelled sets progressDialog to null.
@@ -424,11 +424,11 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
         }
         progressDialog.dismiss();
         progressDialog = null;
-        if (error_msg != null) {
-            if (error_msg.equals("EACCES")) {
+        if (error != null) {
+            if (error.equals("EACCES")) {
                 AppUtils.handleAccessDenied(context, file != null ? file.getAbsolutePath() : fileUri);
             } else {
-                Toast.makeText(context, error_msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, error, Toast.LENGTH_LONG).show();
             }
         } else {
             // Only the file-based path ends in the open/share dialog. The URI path ends in a plain
@@ -440,7 +440,7 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
                 builder.setTitle(R.string.openshare).setMessage(msg).setNeutralButton(R.string.open_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        // The file is shared through FileProv under the authority
+                        // The file is shared through FileProvider under the authority
                         // "<package>.provider" with read permission granted. That authority has to
                         // match the provider the app declares.
                         Uri doc = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
@@ -499,13 +499,13 @@ class ExcelExportTask extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    protected void onProgressUpdate(Integer... prog) {
-        super.onProgressUpdate(prog);
+    protected void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
         if (progressDialog == null)
             return;
         // Only single-value progress updates are applied to the dialog.
-        if (prog != null && prog.length == 1)
-            progressDialog.setProgress(prog[0]);
+        if (progress != null && progress.length == 1)
+            progressDialog.setProgress(progress[0]);
     }
 
     @Override
