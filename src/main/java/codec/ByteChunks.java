@@ -28,19 +28,19 @@ public class ByteChunks {
         }
         // A single chunk is returned as it is, without copying.
         if (chunks.size() > 1) {
-            int pc = 0;
+            int length = 0;
             for (byte[] chunk : chunks) {
-                pc += chunk.length;
+                length += chunk.length;
             }
-            byte[] b = new byte[pc];
-            int i = 0;
+            byte[] joined = new byte[length];
+            int offset = 0;
             for (byte[] chunk : chunks) {
-                System.arraycopy(chunk, 0, b, i, chunk.length);
-                i += chunk.length;
+                System.arraycopy(chunk, 0, joined, offset, chunk.length);
+                offset += chunk.length;
             }
             // Keeping only the joined array lets a later call return it without joining again.
             chunks.clear();
-            chunks.add(b);
+            chunks.add(joined);
         }
         return chunks.get(0);
     }

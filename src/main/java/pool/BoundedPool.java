@@ -16,7 +16,6 @@ public class BoundedPool<T> implements Pool<T> {
         items = new Object[size];
     }
 
-    @SuppressWarnings("unchecked")
     private boolean contains(T t) {
         for (int i = 0; i < size; i++) {
             // Compares identity, not equals, so only the very same instance counts as pooled.
