@@ -25,7 +25,7 @@ public class Chart extends Activity {
     private Context context;
     private LaborDbHelper dbHelper;
     private SQLiteDatabase database;
-    private long messageId;
+    private long measurementTypeId;
     private ChartView chartView;
     private Spinner periodSpinner;
     private SharedPreferences prefs;
@@ -46,15 +46,15 @@ public class Chart extends Activity {
 
         Intent intent = getIntent();
         // A missing "Messwert" extra falls back to 1.
-        messageId = intent.getLongExtra("Messwert", 1);
+        measurementTypeId = intent.getLongExtra("Messwert", 1);
 
         chartView = findViewById(R.id.vwChart);
         periodSpinner = findViewById(R.id.spnTimeSelect);
 
-        chartView.setDecimals(LaborDbHelper.getDecimals(database, messageId));
+        chartView.setDecimals(LaborDbHelper.getDecimals(database, measurementTypeId));
         chartView.setLabels(
-                LaborDbHelper.getMeasurementTypeName(database, messageId),
-                LaborDbHelper.getUnitName(database, LaborDbHelper.getMeasurementTypeUnit(database, messageId)));
+                LaborDbHelper.getMeasurementTypeName(database, measurementTypeId),
+                LaborDbHelper.getUnitName(database, LaborDbHelper.getMeasurementTypeUnit(database, measurementTypeId)));
 
         // get Preferences
         prefs = getSharedPreferences("de.nornera.labor.MainActivity", MODE_PRIVATE);
@@ -120,7 +120,7 @@ public class Chart extends Activity {
             // Clears the old samples and ranges before the limits and the new samples widen them
             // again.
             chartView.reset();
-            chartView.setLimits(LaborDbHelper.getLowerLimit(database, messageId), LaborDbHelper.getUpperLimit(database, messageId));
+            chartView.setLimits(LaborDbHelper.getLowerLimit(database, measurementTypeId), LaborDbHelper.getUpperLimit(database, measurementTypeId));
 
             // Zero-padded ISO text compares correctly as a string against Datum. Calendar months
             // are 0-based, hence the +1.
@@ -133,7 +133,7 @@ public class Chart extends Activity {
             // Rows arrive newest first and are added in that order. An empty result leaves
             // isAfterLast true, so nothing is added.
             Cursor c = database.rawQuery(
-                    "SELECT _id, Datum, Wert FROM Messung WHERE Messwert=" + messageId + " AND Datum >= '" + fromDate + "'" +
+                    "SELECT _id, Datum, Wert FROM Messung WHERE Messwert=" + measurementTypeId + " AND Datum >= '" + fromDate + "'" +
                             "ORDER BY Datum DESC", null);
             c.moveToFirst();
             while (!c.isAfterLast()) {

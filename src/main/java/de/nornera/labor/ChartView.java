@@ -124,11 +124,11 @@ public class ChartView extends View {
     }
 
     private int xOf(String date) {
-        int myDay = toDays(date);
+        int day = toDays(date);
 
         // Maps minDay to 0 and maxDay to width. For example, minDay 100, maxDay 110, width 1000
         // and day 105 give 500. Needs maxDay to differ from minDay.
-        return (myDay - minDay) * width / (maxDay - minDay);
+        return (day - minDay) * width / (maxDay - minDay);
     }
 
     private int yOf(double value) {
@@ -199,9 +199,9 @@ public class ChartView extends View {
      * @param date selected date
      */
     public void includeDate(String date) {
-        int myDay = toDays(date);
-        this.minDay = myDay < this.minDay ? myDay : this.minDay;
-        this.maxDay = myDay > this.maxDay ? myDay : this.maxDay;
+        int day = toDays(date);
+        this.minDay = day < this.minDay ? day : this.minDay;
+        this.maxDay = day > this.maxDay ? day : this.maxDay;
     }
 
     /**

@@ -106,13 +106,13 @@ public class LaborDbHelper extends SQLiteOpenHelper
   /**
    * Same insert-or-update split as saveUnit. The insert path returns the new _id and throws on
    * failure. The update path returns the changed row count and lets any exception propagate.
-   * referenceValueIn is the _id of the Messwert row this measurement belongs to.
+   * measurementTypeIn is the _id of the Messwert row this measurement belongs to.
    */
-  static long saveMeasurement (SQLiteDatabase dbIn, long idIn, String dateIn, long referenceValueIn, double valueIn, String commentIn)
+  static long saveMeasurement (SQLiteDatabase dbIn, long idIn, String dateIn, long measurementTypeIn, double valueIn, String commentIn)
     {
     ContentValues cv = new ContentValues ();
     cv.put ("Datum",    dateIn);
-    cv.put ("Messwert", referenceValueIn);
+    cv.put ("Messwert", measurementTypeIn);
     cv.put ("Wert",     valueIn);
     // An empty comment is stored as NULL, so rows without a comment look the same whether they
     // were written here or predate the Kommentar column. commentIn must not be null, since equals
@@ -167,7 +167,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
 
   /**
    * Builds all three tables from scratch and seeds Einheit and Messwert. Only the Messwert names
-   * depend on the device language read into l. That language is read once, when the database is
+   * depend on the device language, which is read once, when the database is
    * first created, so a later change of device language does not rename the stored types.
    * Everything here runs inside the transaction SQLiteOpenHelper opens around onCreate/onUpgrade,
    * so a failing statement leaves no half-built schema.
@@ -177,7 +177,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
     //-----------------------------------------------------------------------------
     // Einheiten
     //-----------------------------------------------------------------------------
-    String l = Locale.getDefault ().getLanguage ();
+    String language = Locale.getDefault ().getLanguage ();
     // On a fresh file the DROP is a no-op. It only matters if createTables runs against a file
     // that already has the table.
     dbIn.execSQL ("DROP   TABLE IF EXISTS Einheit");
@@ -226,7 +226,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
     // Unterer, Oberer, Nachkomma and Pos, and only Name differs. A change to a limit or a position
     // has to be made in all four branches, or databases created under different languages will
     // diverge. Any language other than "de", "es" or "fr" falls to the default branch.
-    switch (l)
+    switch (language)
       {
       // Locale.getLanguage returns a lowercase ISO code, so "de" matches German in every country
       // variant, for example de_AT and de_CH.
@@ -902,10 +902,10 @@ public class LaborDbHelper extends SQLiteOpenHelper
     {
     Cursor c = dbIn.rawQuery ("SELECT Kommentar FROM Messung WHERE _id=" + idIn, null);
     c.moveToFirst ();
-    String i = c.getString (0);
+    String comment = c.getString (0);
     c.close ();
     // Callers never receive null from here, only "" or the stored text.
-    return (i == null ? "" : i);
+    return (comment == null ? "" : comment);
     }
 
   /**
@@ -919,9 +919,9 @@ public class LaborDbHelper extends SQLiteOpenHelper
     // against Datum.
     Cursor c = dbIn.rawQuery ("SELECT Kommentar FROM Messung WHERE Messwert=" + idIn + " AND Datum=?", new String[] { String.valueOf (datumIn) });
     c.moveToFirst ();
-    String i = c.getString (0);
+    String comment = c.getString (0);
     c.close ();
-    return (i == null ? "" : i);
+    return (comment == null ? "" : comment);
     }
     
   /**
@@ -1044,7 +1044,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
     // Both the current Pos and the current Name are fetched up front, because the query below uses
     // one or the other depending on byName. idIn must be an existing Messwert _id.
     int pos = getPos (dbIn, idIn);
-    String n = getMeasurementTypeName (dbIn, idIn);
+    String name = getMeasurementTypeName (dbIn, idIn);
     // _id is aliased as Mw because, inside the EXISTS subquery, "Messwert" resolves to the Messung
     // column of that name. Mw refers back to the outer Messwert row, which SQLite accepts. Only
     // types with at least one measurement qualify. The comparisons are strict, so a type with the
@@ -1057,7 +1057,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
                                      : ( "SELECT _id AS Mw FROM Messwert "
                                        + "WHERE Pos>" + pos + " AND EXISTS (SELECT * FROM Messung WHERE Messwert=Mw) "
                                        + "ORDER BY Pos"
-                                       ), byName ? new String[] { n } : null);
+                                       ), byName ? new String[] { name } : null);
     c.moveToFirst ();
     // Nothing qualifies after the current type, so the search wraps to the start. From Pos 7 in
     // the example above, the result is the type at Pos 3. If the current type is the only one with
@@ -1115,7 +1115,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
     // measurements at Pos 3 and 7, starting from Pos 5 gives Pos 3, and starting from Pos 3 wraps
     // to Pos 7.
     int pos = getPos (dbIn, idIn);
-    String n = getMeasurementTypeName (dbIn, idIn);
+    String name = getMeasurementTypeName (dbIn, idIn);
     // DESC makes the first row the closest type below the current one, not the lowest overall.
     Cursor c = dbIn.rawQuery (byName ? ( "SELECT _id AS Mw FROM Messwert "
                                        + "WHERE UPPER(Name)<UPPER(?) AND EXISTS (SELECT * FROM Messung WHERE Messwert=Mw) "
@@ -1124,7 +1124,7 @@ public class LaborDbHelper extends SQLiteOpenHelper
                                      : ( "SELECT _id AS Mw FROM Messwert "
                                        + "WHERE Pos<" + pos + " AND EXISTS (SELECT * FROM Messung WHERE Messwert=Mw) "
                                        + "ORDER BY Pos DESC"
-                                       ), byName ? new String[] { n } : null);
+                                       ), byName ? new String[] { name } : null);
     c.moveToFirst ();
     // Wrap-around to the last type that has measurements. It needs at least one Messung row
     // overall.

@@ -257,8 +257,8 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     builder.setTitle(R.string.disabled_functionality).setMessage(R.string.nostoragepermission).
             setPositiveButton("OK", new DialogInterface.OnClickListener()
             {
-              public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+              public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
               }
             }).setOnCancelListener(new DialogInterface.OnCancelListener()
     {
@@ -311,10 +311,10 @@ public class MainActivity extends Activity implements PermissionCallback, Import
     // indexes. MAX(Datum) compares text, which orders correctly for the yyyy-MM-dd form bindView
     // expects. Two measurements of one value on the same latest date both appear.
     Cursor measures = database.rawQuery(query, null);
-    final int count1 = measures.getCount();
-    int count2 = count1;
+    final int totalCount = measures.getCount();
+    int shownCount = totalCount;
 
-    // A second query runs only when filtering. count1 stays the unfiltered total, so 3 matches
+    // A second query runs only when filtering. totalCount stays the unfiltered total, so 3 matches
     // among 12 values show as "3 / 12", and an unfiltered list shows just "12".
     if (filterText != null)
     {
@@ -331,14 +331,14 @@ public class MainActivity extends Activity implements PermissionCallback, Import
       // strips % from the input, so the user cannot add wildcards.
       measures.close();
       measures = database.rawQuery(filterQuery, new String[] {"%" + filterText + "%"});
-      count2 = measures.getCount();
+      shownCount = measures.getCount();
     }
     adapter.changeCursor(measures);
     adapter.notifyDataSetChanged();
-    if (count2 != count1)
-      countView.setText(String.format("%d / %d", count2, count1));
+    if (shownCount != totalCount)
+      countView.setText(String.format("%d / %d", shownCount, totalCount));
     else
-      countView.setText(String.format("%d", count2));
+      countView.setText(String.format("%d", shownCount));
   }
   
   public void showExportDialog()

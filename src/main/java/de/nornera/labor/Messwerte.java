@@ -31,8 +31,6 @@ import de.nornera.labor.pro.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.nornera.labor.EditTextHelper;
-
 public class Messwerte extends Activity {
 
     private SQLiteDatabase database;
@@ -77,10 +75,10 @@ public class Messwerte extends Activity {
                                 // it can no longer be looked up. Measurements of this type are
                                 // removed first, and then every later Pos closes the gap, so
                                 // positions stay 1..n without holes.
-                                int w = LaborDbHelper.getPos(database, id);
+                                int pos = LaborDbHelper.getPos(database, id);
                                 database.delete("Messung", "Messwert=" + id, null);
                                 database.delete("Messwert", "_id=" + id, null);
-                                database.execSQL("UPDATE Messwert SET Pos = Pos - 1 WHERE Pos > " + String.valueOf(w));
+                                database.execSQL("UPDATE Messwert SET Pos = Pos - 1 WHERE Pos > " + String.valueOf(pos));
                                 refreshList(-1);
                             }
                         })

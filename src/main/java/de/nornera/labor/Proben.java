@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.nornera.labor.pro.R;
-import de.nornera.labor.EditTextHelper;
 
 public class Proben extends Activity
 {
@@ -126,12 +125,12 @@ public class Proben extends Activity
 
         valueList = findViewById(R.id.lstProben);
 
-        String[] fromColumns2 = { "Messwert", "Wert", "Einheit", "Unterer", "Oberer", "Nachkomma", "Pos" };
+        String[] valueColumns = { "Messwert", "Wert", "Einheit", "Unterer", "Oberer", "Nachkomma", "Pos" };
         // Zero entries have no view of their own. ValueAdapter.bindView sets all row content
         // itself.
         int[] toLayout = { R.id.txtMesswert, R.id.txtWert, R.id.txtReferenz, 0, 0, 0, 0 };
         // Starts without a cursor. reloadValues supplies one for the selected date.
-        valueAdapter = new ValueAdapter(this, R.layout.proben_one_line, null, fromColumns2, toLayout, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+        valueAdapter = new ValueAdapter(this, R.layout.proben_one_line, null, valueColumns, toLayout, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         valueList.setAdapter(valueAdapter);
 
         registerForContextMenu(valueList);
@@ -540,10 +539,10 @@ public class Proben extends Activity
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(25, 25, 25, 25);
 
-        TextView textView1 = new TextView(context);
-        textView1.setText(R.string.messwert);
-        textView1.setPadding(15, 0, 15, 0);
-        linearLayout.addView(textView1);
+        TextView typeHeader = new TextView(context);
+        typeHeader.setText(R.string.messwert);
+        typeHeader.setPadding(15, 0, 15, 0);
+        linearLayout.addView(typeHeader);
 
         // SpinnerTextView mit "nicht zugeordneten" Messwerten
 
@@ -621,10 +620,10 @@ public class Proben extends Activity
 
         linearLayout.addView(spMeasurementType);
 
-        TextView textView2 = new TextView(context);
-        textView2.setText(R.string.wert);
-        textView2.setPadding(15, 25, 15, 0);
-        linearLayout.addView(textView2);
+        TextView valueHeader = new TextView(context);
+        valueHeader.setText(R.string.wert);
+        valueHeader.setPadding(15, 25, 15, 0);
+        linearLayout.addView(valueHeader);
 
         final EditText etNewValue = new EditText(context);
         etNewValue.setText(preselValueText);

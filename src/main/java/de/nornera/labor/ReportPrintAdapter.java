@@ -37,7 +37,7 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 	private String[] dates;
 	private int rows;
 	private int dateCount;
-	private int pages;
+	private int rowBlocks;
 	private int pageGroups;
 	private PdfDocument pdfDocument;
 	private int pageHeight;
@@ -100,7 +100,7 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 	                     LayoutResultCallback callback,
 	                     Bundle extras) {
 		// Blocks of 66 rows, rounded up. Example: 66 rows give 1 row block, 67 rows give 2.
-		pages = (rows + 65) / 66;
+		rowBlocks = (rows + 65) / 66;
 		// One page for the first date plus one per four later dates. Examples: 1 date gives 1
 		// group, 5 dates give 2 groups, 6 dates give 3 groups.
 		pageGroups = (dateCount + 2) / 4 + 1;
@@ -115,10 +115,10 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 			return;
 		}
 
-		if (pages * pageGroups > 0) {
+		if (rowBlocks * pageGroups > 0) {
 			PrintDocumentInfo info = new PrintDocumentInfo.Builder("labor.pdf")
 					.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
-					.setPageCount(pages * pageGroups)
+					.setPageCount(rowBlocks * pageGroups)
 					.build();
 			callback.onLayoutFinished(info, true);
 		} else {
@@ -237,7 +237,7 @@ public class ReportPrintAdapter extends PrintDocumentAdapter {
 	                    final WriteResultCallback callback) {
 		// Iterate over each page of the document,
 		// check if it's in the output range.
-		for (int i = 0; i < pages * pageGroups; i++) {
+		for (int i = 0; i < rowBlocks * pageGroups; i++) {
 			// Check to see if this page is in the output range.
 			if (!isInRange(pageRanges, i)) {
 				// If not, then continue to next page.

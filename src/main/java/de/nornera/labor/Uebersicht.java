@@ -52,8 +52,8 @@ public class Uebersicht extends Activity {
         // Sorted so the date columns follow the stored string order. The header formatting below
         // expects values of the form yyyy-MM-dd.
         String strQuery = "SELECT DISTINCT(Datum)    FROM Messung ORDER BY Datum";
-        Cursor cursor = database.rawQuery(strQuery, null);
-        this.dateCount = cursor.getCount();
+        Cursor dateCursor = database.rawQuery(strQuery, null);
+        this.dateCount = dateCursor.getCount();
         // DISTINCT over the joined rows yields one row per measurement type that has measurements,
         // ordered by Pos. A type without any measurement gets no row.
         strQuery = "SELECT DISTINCT(Messung.Messwert), Messwert.Name, Einheit.Name, Nachkomma, Unterer, Oberer" +
@@ -61,8 +61,8 @@ public class Uebersicht extends Activity {
                    " WHERE Messung.Messwert = Messwert._id AND " +
                    "  Einheit._id = Messwert.Einheit" +
                    " ORDER BY Pos";
-        Cursor cursor2 = database.rawQuery(strQuery, null);
-        this.valueCount = cursor2.getCount();
+        Cursor valueCursor = database.rawQuery(strQuery, null);
+        this.valueCount = valueCursor.getCount();
         // Array sizes come from the cursor counts, so the fill loops below stay within them.
         this.dates = new String[this.dateCount];
         this.measureIds = new int[this.valueCount];
@@ -72,21 +72,21 @@ public class Uebersicht extends Activity {
         this.lowerLimits = new double[this.valueCount];
         this.upperLimits = new double[this.valueCount];
         int i = 0;
-        for (cursor.moveToFirst(); !cursor.isAfterLast(); i++) {
-            this.dates[i] = cursor.getString(0);
-            cursor.moveToNext();
+        for (dateCursor.moveToFirst(); !dateCursor.isAfterLast(); i++) {
+            this.dates[i] = dateCursor.getString(0);
+            dateCursor.moveToNext();
         }
         int j = 0;
-        cursor2.moveToFirst();
-        while (!cursor2.isAfterLast()) {
-            this.measureIds[j] = cursor2.getInt(0);
-            this.names[j] = cursor2.getString(1);
-            this.units[j] = cursor2.getString(2);
-            this.decimalPlaces[j] = cursor2.getInt(3);
-            this.lowerLimits[j] = cursor2.getDouble(4);
-            this.upperLimits[j] = cursor2.getDouble(5);
+        valueCursor.moveToFirst();
+        while (!valueCursor.isAfterLast()) {
+            this.measureIds[j] = valueCursor.getInt(0);
+            this.names[j] = valueCursor.getString(1);
+            this.units[j] = valueCursor.getString(2);
+            this.decimalPlaces[j] = valueCursor.getInt(3);
+            this.lowerLimits[j] = valueCursor.getDouble(4);
+            this.upperLimits[j] = valueCursor.getDouble(5);
             j++;
-            cursor2.moveToNext();
+            valueCursor.moveToNext();
         }
         RecyclerView recyclerView = findViewById(R.id.rvUebersicht);
         // Two fixed columns (name, reference range) come before the dates, so 4 dates give 6
@@ -95,8 +95,8 @@ public class Uebersicht extends Activity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, colCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(new GridAdapter());
-        cursor.close();
-        cursor2.close();
+        dateCursor.close();
+        valueCursor.close();
     }
 
     @Override
@@ -115,8 +115,7 @@ public class Uebersicht extends Activity {
         public CellHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.uebersicht_one_cell, parent, false);
-            CellHolder cellHolder = new CellHolder(view);
-            return cellHolder;
+            return new CellHolder(view);
         }
 
         @Override
